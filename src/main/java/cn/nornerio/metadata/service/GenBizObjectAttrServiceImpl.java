@@ -1,0 +1,32 @@
+package cn.nornerio.metadata.service;
+
+import cn.nornerio.core.service.BaseServiceImpl;
+import cn.nornerio.metadata.entity.GenBizObjectAttr;
+import cn.nornerio.metadata.repository.GenBizObjectAttrRepository;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class GenBizObjectAttrServiceImpl extends BaseServiceImpl<GenBizObjectAttr> implements GenBizObjectAttrService {
+    @Autowired
+    GenBizObjectAttrRepository genBizObjectAttrRepository;
+
+    @Override
+    public List<GenBizObjectAttr> query(String id) {
+
+        return genBizObjectAttrRepository.query(id);
+    }
+
+    @Override
+    public List<GenBizObjectAttr> queryForeignKeyInObjs(String[] tableCodes, String[] tables) {
+        return genBizObjectAttrRepository.queryForeignKeyInObjs(tableCodes, tables);
+    }
+
+    @Override
+    public List<GenBizObjectAttr> queryDicAtts(String[] taiblCodes) {
+        return genBizObjectAttrRepository.queryDicAtts(taiblCodes);
+    }
+}

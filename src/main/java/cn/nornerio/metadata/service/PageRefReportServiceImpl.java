@@ -1,0 +1,116 @@
+package cn.nornerio.metadata.service;
+
+import cn.nornerio.common.exception.BaseRunTimeException;
+import cn.nornerio.common.util.CollectionUtils;
+import cn.nornerio.core.service.BaseServiceImpl;
+import cn.nornerio.core.web.WebUtils;
+import cn.nornerio.metadata.entity.GenDirTree;
+import cn.nornerio.metadata.entity.GenPageContent;
+import cn.nornerio.metadata.entity.PageRefReport;
+import cn.nornerio.metadata.repository.PageRefReportRepository;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.collections4.MapUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> implements PageRefReportService {
+
+    @Autowired
+    GenPageContentService pageContentService;
+
+    @Autowired
+    GenDirTreeService dirTreeService;
+
+    @Autowired
+    PageRefReportRepository pageRefReportRepository;
+
+    @Autowired
+    ReportConditionService reportConditionService;
+
+    @Override
+    public void saveOrUpdateEntity(List<PageRefReport> pageRefReport) {
+        if (CollectionUtils.isNotEmpty(pageRefReport)) {
+            String reportCode = pageRefReport.get(0).getReportCode();
+            pageRefReportRepository.deleteByReportCode(reportCode);
+            List<String> pageIds = new ArrayList<>();
+            for (PageRefReport pageRefReport1 : pageRefReport) {
+                pageIds.add(pageRefReport1.getPageId());
+            }
+            // 判断页面是否已经被使用
+            List<Map> pageRefReports = pageRefReportRepository.queryByPageIds(pageIds.toArray(new String[0]));
+            if (CollectionUtils.isNotEmpty(pageRefReports)) {
+                StringBuffer stringBuffer = new StringBuffer();
+                for (Map refReport : pageRefReports) {
+                    stringBuffer.append("\"" + MapUtils.getString(refReport, "pageName") + "\"");
+                }
+                stringBuffer.append("已经被使用");
+                throw new BaseRunTimeException("metadata.page.inUse", new String[]{stringBuffer.toString()});
+            }
+
+            List<GenPageContent> pageContents = pageContentService.findByIds(pageIds.toArray(new String[0]));
+            for (PageRefReport refReport : pageRefReport) {
+                for (GenPageContent pageContent : pageContents) {
+                    if (refReport.getPageId().equals(pageContent.getId())) {
+                        refReport.setPageName(pageContent.getPageName());
+                        GenDirTree dirTree = (GenDirTree) dirTreeService.findOne(pageContent.getDirId());
+                        LinkedList<String> dirCodes = new LinkedList();
+                        while (true) {
+                            if ("root".equals(dirTree.getNodeType())) {
+                                break;
+                            }
+                            dirCodes.addFirst(dirTree.getDirCode());
+                            dirTree = (GenDirTree) dirTreeService.findOne(dirTree.getParentId());
+                        }
+                        StringBuilder sb = new StringBuilder();
+                        for (String s : dirCodes) {
+                            sb.append("_").append(s);
+                        }
+                        sb.deleteCharAt(0);
+                        refReport.setRoutePath("/main/" + sb.toString() + "/" + pageContent.getPageCode());
+                        break;
+                    }
+                }
+
+            }
+            this.save(pageRefReport.toArray(new PageRefReport[0]));
+        }
+    }
+
+    @Override
+    public List<PageRefReport> queryReportCode(String reportCode) {
+        return pageRefReportRepository.queryByReportCode(reportCode);
+    }
+
+    @Override
+    public List<Map> queryByDirId(String dirId) {
+        List<Map> pages = pageContentService.queryDirId(dirId);
+        String[] pageIds = CollectionUtils.getValuesByKey(pages, "id");
+        List<Map> pageRefReports = pageRefReportRepository.queryByPageIds(pageIds);
+        List<Map> result = new ArrayList<>();
+        for (Map pageRefReport : pageRefReports) {
+            Map temp = new HashMap();
+            temp.put("routhPath", MapUtils.getString(pageRefReport, "routePath"));
+            String reportCode = MapUtils.getString(pageRefReport, "reportCode");
+            temp.put("reportCode", reportCode);
+            Integer isOpen = MapUtils.getInteger(pageRefReport, "isOpen", 0);
+            temp.put("isOpen", isOpen);
+            if (isOpen == 1) {
+                temp.put("condition", reportConditionService.queryConditionAttr(reportCode, WebUtils.getLoginUserCorpId()));
+            }
+            result.add(temp);
+        }
+        return result;
+    }
+
+    @Override
+    public void deleteByReportCode(String reportCode) {
+        pageRefReportRepository.deleteByReportCode(reportCode);
+    }
+}

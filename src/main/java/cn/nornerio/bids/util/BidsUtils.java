@@ -7,6 +7,7 @@ import cn.nornerio.common.util.StringUtil;
 import cn.nornerio.core.common.ResourceUtils;
 import cn.nornerio.core.common.db.ddl.DbType;
 
+import java.io.File;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -63,6 +64,7 @@ public class BidsUtils {
         if (StringUtil.isEmpty(filePath)) {
             ExceptionUtil.throwBaseRunTimeException("sys.fileupload.path.error");
         }
+        new File(filePath + "/attachment").mkdirs();
         return filePath + "/attachment";
     }
 

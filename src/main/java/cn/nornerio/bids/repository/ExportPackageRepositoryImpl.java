@@ -77,6 +77,7 @@ public class ExportPackageRepositoryImpl extends BaseRepositoryImpl<ExportPackag
             exportPackage = new ExportPackage();
         }
         db.addIfNotNull(Expression.eq("jobId",exportPackage.getJobId()));
+        db.addIfNotNull(Expression.eq("planId",exportPackage.getPlanId()));
         db.addIfNotNull(Expression.eq("id",exportPackage.getId()));
         db.addIfNotNull(Expression.eq("version",exportPackage.getVersion()));
         db.addIfNotNull(Expression.eq("createTime",exportPackage.getCreateTime()));

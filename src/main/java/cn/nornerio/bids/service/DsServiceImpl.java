@@ -86,11 +86,11 @@ public class DsServiceImpl extends BaseServiceImpl<Ds> implements DsService {
 			}
 			List<Map> ds_coderesult = this.dsRepository.queryByDs_codes(ds_codeSet.toArray(new String[0]));
 			if(CollectionUtils.isNotEmpty(ds_coderesult)){
-				for (Ds object : ds) {
-					String objectId = object.getId();
+				for (Map map : ds_coderesult) {
+					String id = MapUtils.getString(map, "id");
 					boolean found = false;
-					for (Map map : ds_coderesult) {
-						String id = MapUtils.getString(map, "id");
+					for (Ds object : ds) {
+						String objectId = object.getId();
 						if(id.equals(objectId)){
 							found = true;
 							break;

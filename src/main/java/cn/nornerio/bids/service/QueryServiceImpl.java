@@ -90,11 +90,11 @@ public class QueryServiceImpl extends BaseServiceImpl<Query> implements QuerySer
 
       List<Map> request_urlresult = queryRepository.queryByRequest_urls(request_urlSet.toArray(new String[]{}));
       if (CollectionUtils.isNotEmpty(request_urlresult)) {
-        for (Query object : query) {
-          String objectId = object.getId();
+        for (Map map : request_urlresult) {
+          String id = MapUtils.getString(map, "id");
           boolean found = false;
-          for (Map map : request_urlresult) {
-            String id = MapUtils.getString(map, "id");
+          for (Query object : query) {
+            String objectId = object.getId();
             if (id.equals(objectId)) {
               found = true;
               break;

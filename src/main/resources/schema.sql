@@ -269,10 +269,8 @@ CREATE TABLE IF NOT EXISTS `bids_query` (
     `request_url` varchar(255),
     `enableCache` int,
     `cacheTime` int,
-    `resume` varchar(255)
+    `resume` varchar(255) -- no field in Query; QueryColumnRepositoryImpl's use reports select it
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
--- `resume` has no field in Query but QueryColumnRepositoryImpl's use reports select it (the ALTER adds it to tables made before)
-ALTER TABLE `bids_query` ADD COLUMN IF NOT EXISTS `resume` varchar(255);
 
 -- cn/nornerio/bids/entity/QueryColumn.java
 CREATE TABLE IF NOT EXISTS `bids_query_column` (

@@ -43,16 +43,14 @@ public class MetadataExcelUtil {
     private static final String[] ATTR_COLUMNS = {"attrCode", "attrName", "dataType", "relateObject", "orderNo"};
 
     /**
-     * 导出数据模型：第一行为对象信息，第二行为属性列名，之后每个属性一行
+     * 导出数据模型：工作表以表名命名，第一行为属性列名，之后每个属性一行（可由 readExcel 读回）
      */
     public static ByteArrayOutputStream exportExcel(GenBizObject object, List<GenBizObjectAttr> attrs) throws IOException {
         try (Workbook wb = new XSSFWorkbook()) {
             Sheet sheet = wb.createSheet(sheetName(object.getTableCode()));
             sheet.setDefaultColumnWidth(25);
-            writeRow(sheet.createRow(0), "tableCode", object.getTableCode(), "classCode", object.getClassCode(),
-                    "entityName", object.getEntityName());
-            writeRow(sheet.createRow(1), ATTR_COLUMNS);
-            int rownum = 2;
+            writeRow(sheet.createRow(0), ATTR_COLUMNS);
+            int rownum = 1;
             for (GenBizObjectAttr attr : attrs) {
                 writeRow(sheet.createRow(rownum++), attr.getAttrCode(), attr.getAttrName(), attr.getDataType(),
                         attr.getRelateObject(), attr.getOrderNo() == null ? null : attr.getOrderNo().toString());

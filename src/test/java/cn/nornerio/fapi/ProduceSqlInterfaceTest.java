@@ -69,7 +69,7 @@ class ProduceSqlInterfaceTest extends WebTestBase {
         String open = "T" + code + "a", closed = "T" + code + "b";
         String insert = "INSERT INTO fapi_data_server_interface(id, code, sqlText, allowNoLogin) VALUES (?,?,?,?)";
         jdbc.update(insert, p + "a", "t" + code + "a",
-                "select id, code from fapi_data_server_interface \r\nwhere code = :code and 'say \"hi\"' <> ''", 1);
+                "select id, code from fapi_data_server_interface\r\nwhere code = :code and 'say \"hi\"' <> ''", 1);
         jdbc.update(insert, p + "b", "t" + code + "b", "select 1", 0);
 
         Map<String, String> files = produce(p + "a", "t" + code + "a", dir.resolve("src"));

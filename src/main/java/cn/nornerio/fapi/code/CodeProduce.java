@@ -55,7 +55,7 @@ public class CodeProduce {
 
 		Map<String, Object> model = new HashMap<>();
 		model.put("basePackage", BASE_PACKAGE + "." + defaultModule);
-		model.put("sqlText", dsi.getSqlText().replaceAll("\r|\n", ""));
+		model.put("sqlText", dsi.getSqlText().replaceAll("\r|\n", " "));
 		model.put("classCode", classCode);
 		model.put("module", defaultModule);
 		if (dsi.getAllowNoLogin() != null && 1 == dsi.getAllowNoLogin()) {

@@ -38,7 +38,7 @@ public class Ds extends BaseEntity {
 	@Comment("账号")
 	private String username;
 
-	@Column(length = 18, name = "passwd")
+	@Column(length = 100, name = "passwd")
 	@Comment("密码")
 	private String passwd;
 

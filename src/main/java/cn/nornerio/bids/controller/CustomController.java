@@ -1,6 +1,7 @@
 package cn.nornerio.bids.controller;
 
 import cn.nornerio.bids.cache.CallLogContext;
+import cn.nornerio.bids.cache.DataSourceCache;
 import cn.nornerio.bids.dto.ExportExcelJobDto;
 import cn.nornerio.bids.entity.CallLog;
 import cn.nornerio.bids.entity.Ds;
@@ -152,7 +153,7 @@ public class CustomController extends BaseController {
         String passwd = ds.getPasswd();
         if (BidsUtils.isEncrypt(passwd)) {
             passwd = passwd.replace("base64://", "");
-            passwd = AESUtil.decrypt(passwd, "AES_KEY_PLACEHOLDER");
+            passwd = AESUtil.decrypt(passwd, DataSourceCache.AES_PASSWORD);
         }
 
         dataSource.setPassword(passwd);
@@ -176,7 +177,7 @@ public class CustomController extends BaseController {
         String passwd = ds.getPasswd();
 
         if (!BidsUtils.isEncrypt(passwd)) {
-            passwd = "base64://" + AESUtil.encrypt(passwd, "AES_KEY_PLACEHOLDER");
+            passwd = "base64://" + AESUtil.encrypt(passwd, DataSourceCache.AES_PASSWORD);
             ds.setPasswd(passwd);
         }
 

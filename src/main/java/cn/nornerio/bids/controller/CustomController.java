@@ -157,6 +157,7 @@ public class CustomController extends BaseController {
         }
 
         dataSource.setPassword(passwd);
+        dataSource.setFailFast(true);
         try{
             dataSource.init();
             dataSource.getConnection().getConnection();

@@ -6,6 +6,7 @@ import cn.nornerio.common.util.BeanUtil;
 import cn.nornerio.common.util.StringUtil;
 import cn.nornerio.core.common.db.DBHelper;
 import cn.nornerio.core.common.db.expression.Expression;
+import cn.nornerio.core.common.db.expression.Order;
 import cn.nornerio.core.repository.BaseRepositoryImpl;
 
 import java.util.HashMap;
@@ -120,6 +121,7 @@ public class QueryParamRepositoryImpl extends BaseRepositoryImpl<QueryParam> imp
 	public List<Map> queryByQueryId(String... query_id) {
 		DBHelper<QueryParam> dbHelper = getDbHelper();
 		dbHelper.add(Expression.in("query_id", query_id));
+		dbHelper.addOrder(Order.asc("seq"));
 		return dbHelper.listMap();
 	}
 

@@ -464,7 +464,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 	private App authAppClient(Map<String, Object> paramMap) {
 		String app_code = MapUtils.getString(paramMap, "app_code");
 		String token = MapUtils.getString(paramMap, "token");
-		if (StringUtil.isEmpty(app_code) && StringUtil.isEmpty(token)) {
+		if (StringUtil.isEmpty(app_code) || StringUtil.isEmpty(token)) {
 			throw new BaseRunTimeException("bids.appClient.not.found");
 		}
 

@@ -21,12 +21,21 @@ public class OraclePageHandler extends AbstractPageHandler {
 
     @Override
     protected String getPageSql(String sql) {
-        return null;
+        sql = sql.replace(";" ," ");
+        // Oracle 不带引号的标识符不能以下划线开头，故 "_rowNum" 加引号
+        sql = "SELECT * FROM (SELECT BIDS_T1.*, ROWNUM AS \"_rowNum\" FROM ("+ sql + ") BIDS_T1 WHERE ROWNUM <= ?) BIDS_T2 WHERE \"_rowNum\" > ?";
+        return sql;
     }
 
+    @Override
+    protected String packageSql(String sql) {
+        return super.packageSql(sql).replace(" AS _TOTAL ", " AS \"_TOTAL\" ");
+    }
 
     @Override
     public void setPageParms(PageInfo page, PreparedStatement preparedStatement, int paramSize) throws SQLException {
+        preparedStatement.setInt(paramSize + 1 , page.getFirstResult() + page.getRows());
+        preparedStatement.setInt(paramSize + 2 , page.getFirstResult());
     }
 
     @Override

@@ -163,8 +163,6 @@ CREATE TABLE IF NOT EXISTS `bids_ds` (
     `note` varchar(500),
     `ds_code` varchar(32)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
--- passwd was varchar(18), too short for the encrypted password: widen tables created before
-ALTER TABLE `bids_ds` MODIFY `passwd` varchar(100);
 
 -- cn/nornerio/bids/entity/ExportExcelJobLog.java
 CREATE TABLE IF NOT EXISTS `bids_export_excel_job_log` (

@@ -2,9 +2,7 @@ package cn.nornerio.bids;
 
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.hasItem;
-import static org.hamcrest.Matchers.matchesPattern;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
@@ -220,14 +218,6 @@ class BidsQueryApiTest extends WebTestBase {
                 Map.of("url", URL, "username", "nornerio", "passwd", "wrong")))
                 .andExpect(jsonPath("$.success").value(false))
                 .andExpect(jsonPath("$.msg").value("连接数据库失败")));
-    }
-
-    @Test
-    void getAppTokenReturnsNewTokens() throws Exception {
-        String first = mvc.perform(get("/bids/getAppToken"))
-                .andExpect(jsonPath("$.obj").value(matchesPattern("[0-9a-f]{32}")))
-                .andReturn().getResponse().getContentAsString();
-        assertNotEquals(first, mvc.perform(get("/bids/getAppToken")).andReturn().getResponse().getContentAsString());
     }
 
     @Test

@@ -176,9 +176,12 @@ class BidsQueryApiTest extends WebTestBase {
         Map<String, Object> body = new HashMap<>(Map.of("datasource_code", app,
                 "sql", "select id from " + table + " where grp <> :g and id >= :m order by id",
                 "params", List.of(Map.of("name", "m", "value", 2), Map.of("name", "g", "value", "z"))));
-        call("executeRawQuery", body).andExpect(jsonPath("$.obj[*].id").value(contains(2, 3, 4)));
+        call("executeRawQuery", body).andExpect(jsonPath("$.obj[*].id").value(contains(2, 3, 4)))
+                .andExpect(jsonPath("$.page").doesNotExist());
         body.put("page", Map.of("no", 2, "size", 2));
-        call("executeRawQuery", body).andExpect(jsonPath("$.obj[*].id").value(contains(4)));
+        call("executeRawQuery", body).andExpect(jsonPath("$.obj[*].id").value(contains(4)))
+                .andExpect(jsonPath("$.page.totalRecords").value(3))
+                .andExpect(jsonPath("$.page.pageNo").value(2));
     }
 
     @Test

@@ -29,6 +29,7 @@ import cn.nornerio.core.common.SpringContext;
 import cn.nornerio.core.common.db.ddl.DbType;
 import cn.nornerio.core.service.BaseServiceImpl;
 import cn.nornerio.core.web.PageInfo;
+import cn.nornerio.core.web.WebUtils;
 import cn.nornerio.metadata.util.MetadataExcelUtil;
 
 import com.alibaba.druid.pool.DruidDataSource;
@@ -372,8 +373,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 			PageInfo page = null;
 			if (enablePage) {
-				page = new PageInfo(MapUtils.getInteger(pageInfo, "no") - 1,
-						MapUtils.getInteger(pageInfo, "size"));
+				page = WebUtils.getPageInfo();
 
 				PageHandler pageHandler = PageHandlerFactory
 						.getPageHandler(dbType);

@@ -133,6 +133,24 @@ class ManagementServicesTest extends WebTestBase {
                 filterService::updateByRelationId);
     }
 
+    @Test
+    void refusedChildSyncKeepsTheChildren() {
+        String parent = id(), kept = id(), other = id(), url = "t7_" + parent.substring(0, 8);
+        jdbc.update("insert into bids_query (id, version, ds_id, request_url) values (?,1,?,?), (?,1,?,?)",
+                kept, parent, url + "/kept", other, parent, url + "/other");
+        try {
+            Query keep = new Query(), copy = new Query();
+            keep.setId(kept);
+            keep.setRequest_url(url + "/kept");
+            copy.setRequest_url(url + "/kept");
+            assertDuplicate("sys.attrList.db.duplicateKey", "请求地址", () -> queryService.updateByDsId(parent, List.of(keep, copy)));
+            assertEquals(List.of(kept, other),
+                    jdbc.queryForList("select id from bids_query where ds_id = ? order by request_url", String.class, parent));
+        } finally {
+            jdbc.update("delete from bids_query where ds_id = ?", parent);
+        }
+    }
+
     /** three stored children; the sync keeps one as it is, renames one, drops one and adds one */
     private <T extends BaseEntity> void assertChildSync(String parentColumn, String nameColumn, Supplier<T> make, BiConsumer<T, String> setName,
             BiFunction<String, List<T>, List<String>> sync) {

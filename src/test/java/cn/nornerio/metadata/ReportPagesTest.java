@@ -93,6 +93,18 @@ class ReportPagesTest extends WebTestBase {
     }
 
     @Test
+    void refusedPageLinkSaveKeepsTheReportsLinks() throws Exception {
+        String r2 = p + "r2";
+        jdbc.update("INSERT INTO report_ref_page(id, pageId, reportCode) VALUES (?,?,?), (?,?,?)",
+                p + "L2", p + "P2", p + "r1", p + "L3", p + "P3", r2);
+        mvc.perform(signedIn(postJson("/pageRefReport!saveOrUpdateEntity", Map.of("pageRefReport", List.of(
+                        Map.of("reportCode", r2, "pageId", p + "P3"), Map.of("reportCode", r2, "pageId", p + "P2"))))))
+                .andExpect(status().isInternalServerError());
+        mvc.perform(signedIn(get("/pageRefReport!queryByReportCode").param("reportCode", r2)))
+                .andExpect(jsonPath("$.obj[*].id").value(contains(p + "L3")));
+    }
+
+    @Test
     void reportInfoOfModuleDirectoryWithConditionsForSignedInCorp() throws Exception {
         String link = "INSERT INTO report_ref_page(id, pageId, reportCode, routePath, isOpen) VALUES (?,?,?,?,?)";
         jdbc.update(link, p + "L1", p + "P1", p + "open", "/r/1", 1);

@@ -12,12 +12,15 @@ import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.GenericTypeResolver;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.StringUtils;
 
 /**
  * Service 实现的基类：对泛型父类给出的实体类做通用的增删改查。
  * 未指定泛型的子类没有实体类，不调用这些方法即可。
+ * 子类（各 Service）的每次调用在一个事务中执行，抛出异常时回滚。
  */
+@Transactional(rollbackFor = Exception.class)
 public class BaseServiceImpl<T> implements BaseService<T> {
 
     @Autowired

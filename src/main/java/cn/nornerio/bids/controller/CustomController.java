@@ -160,7 +160,7 @@ public class CustomController extends BaseController {
         dataSource.setFailFast(true);
         try{
             dataSource.init();
-            dataSource.getConnection().getConnection();
+            dataSource.getConnection().close();
         } catch(SQLException e) {
             throw new BaseRunTimeException("bids.link.db.error");
         } finally {
@@ -225,7 +225,7 @@ public class CustomController extends BaseController {
         String path = BidsUtils.getFilePath();
         String pathname = path+"/"+fileName;
         File file = new File(pathname);
-        if(!file.exists()) {
+        if(!file.exists() || !file.toPath().normalize().startsWith(new File(path).toPath().normalize())) {
             ExceptionUtil.throwBaseRunTimeException("sys.fileupload.noexists.error", new String[] {pathname});
         }
         WebUtils.renderDownload(file, fileName);

@@ -15,7 +15,9 @@ import cn.nornerio.WebTestBase;
 import cn.nornerio.bids.cache.DataSourceCache;
 import cn.nornerio.bids.dialect.PageHandler;
 import cn.nornerio.bids.dialect.PageHandlerFactory;
+import cn.nornerio.bids.entity.CallLog;
 import cn.nornerio.bids.entity.Query;
+import cn.nornerio.bids.schedule.CallLogSchedueleTask;
 import cn.nornerio.bids.service.CustomService;
 import cn.nornerio.bids.util.BidsUtils;
 import cn.nornerio.common.util.AESUtil;
@@ -32,6 +34,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -119,6 +124,9 @@ class BidsQueryApiTest extends WebTestBase {
         call(group + "/cached", Map.of("id", 3)).andExpect(jsonPath("$.obj[0].name").value("c"));
         jdbc.update("UPDATE " + table + " SET name = 'c2' WHERE id = 3");
         call(group + "/cached", Map.of("id", 3)).andExpect(jsonPath("$.obj[0].name").value("c"));
+        // the scheduled export asks for no cache
+        assertEquals("c2", customService.dynamicExecuteSql(group, "cached",
+                new HashMap<>(Map.of("app_code", app, "token", token, "id", 3)), false).get(0).get("name"));
         long ttl = redis.getExpire(cachedKey(app));
         assertTrue(ttl > 0 && ttl <= 60, "ttl " + ttl);
     }
@@ -168,6 +176,7 @@ class BidsQueryApiTest extends WebTestBase {
         assertTrue(((String) missing.get("err_info")).contains("bids.sql.param.noAllow.null"));
         assertEquals("0", raw.get("call_result"));
         assertEquals("select nope from " + table, raw.get("log_sql"));
+        assertEquals("[]", raw.get("params"));
         assertTrue(((String) raw.get("err_info")).contains("nope"));
     }
 
@@ -182,6 +191,31 @@ class BidsQueryApiTest extends WebTestBase {
         call("executeRawQuery", body).andExpect(jsonPath("$.obj[*].id").value(contains(4)))
                 .andExpect(jsonPath("$.page.totalRecords").value(3))
                 .andExpect(jsonPath("$.page.pageNo").value(2));
+        // a function call in the last ORDER BY: the order still holds across the pages
+        call("executeRawQuery", Map.of("datasource_code", app, "sql", "select id from " + table + " order by mod(id, 5)",
+                "page", Map.of("no", 1, "size", 2))).andExpect(jsonPath("$.obj[*].id").value(contains(5, 1)));
+    }
+
+    @Test
+    void callLogsAddedFromManyThreadsAreAllSaved() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        for (int t = 0; t < 4; t++) {
+            pool.execute(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    CallLog log = new CallLog();
+                    log.setApp_id("t3m" + s);
+                    CallLogSchedueleTask.addWebLog(log);
+                }
+            });
+        }
+        pool.shutdown();
+        assertTrue(pool.awaitTermination(1, TimeUnit.MINUTES));
+        int saved = 0;
+        for (int i = 0; i < 60 && saved < 8000; i++) {
+            Thread.sleep(500);
+            saved = jdbc.queryForObject("SELECT COUNT(*) FROM bids_call_log WHERE app_id = ?", Integer.class, "t3m" + s);
+        }
+        assertEquals(8000, saved);
     }
 
     @Test
@@ -232,6 +266,10 @@ class BidsQueryApiTest extends WebTestBase {
         expectError(call(group + "/nothere", Map.of()), "查询 " + group + "/nothere 不存在或存在多个");
         expectError(call(group + "/items", Map.of("grps", List.of("x"))), "参数 minId 不能为空");
         expectError(call(group + "/items", Map.of("grps", List.of(), "minId", 1)), "in 条件的参数不能为空");
+        expectError(call("executeRawQuery", Map.of("datasource_code", app, "page", Map.of("no", 1, "size", 2),
+                "sql", "select id from " + table + " where id in (:a) and id < :b", "params", List.of(
+                        Map.of("name", "a", "value", List.of(), "conditionType", "in"), Map.of("name", "b", "value", 5)))),
+                "in 条件的参数不能为空");
         expectError(call("executeRawQuery", Map.of("datasource_code", app, "sql", "select 1", "token", "bad")),
                 "应用不存在或令牌无效");
     }

@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.function.Supplier;
 
@@ -119,6 +120,8 @@ class ExportTest extends WebTestBase {
 
     @Test
     void exportTaskWritesEachFormatInBothBranchesOrFails() throws Exception {
+        File poiFiles = new File(System.getProperty("java.io.tmpdir"), "poifiles");
+        String[] poiFilesBefore = Objects.requireNonNullElse(poiFiles.list(), new String[0]);
         for (int maxId : new int[] {3, 10500}) {
             String last = maxId + ",n" + maxId + "," + String.format(Locale.ROOT, "%.2f", maxId / 4.0);
             Map<String, Object> task = runTask("rows", "&maxId=" + maxId);
@@ -135,6 +138,8 @@ class ExportTest extends WebTestBase {
                     assertThat(sheet.getRow(i).getCell(0).getStringCellValue()).isEqualTo(String.valueOf(i));
                 }
             }
+            assertThat(Objects.requireNonNullElse(poiFiles.list(), new String[0])).as("streaming workbook's temp files")
+                    .isSubsetOf(poiFilesBefore);
 
             task = runTask("rows", "&fileType=CSV&maxId=" + maxId);
             List<String> lines = Files.readAllLines(file((String) task.get("url")).toPath());
@@ -154,6 +159,12 @@ class ExportTest extends WebTestBase {
         assertThat(failed.get("status")).isEqualTo("FAIL");
         assertThat((String) failed.get("error_msg")).contains("t4_missing_table");
         assertThat(file((String) failed.get("url"))).doesNotExist();
+
+        // a dotted column in a function of the last ORDER BY: exported in one query, not paged
+        query("fn", "select t.id from t4_data t where t.id <= :maxId order by ifnull(t.id, 0) desc", "maxId");
+        Map<String, Object> fn = runTask("fn", "&fileType=CSV&maxId=10500");
+        assertThat(fn.get("status")).isEqualTo("SUCCESS");
+        assertThat(Files.readAllLines(file((String) fn.get("url")).toPath())).hasSize(10501).startsWith("id", "10500");
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class AbstractPageHandler implements PageHandler {
 
@@ -32,7 +33,7 @@ public abstract class AbstractPageHandler implements PageHandler {
             String conditionType = MapUtils.getString(param, "conditionType");
             if("in".equals(conditionType)){
                 List inParams = (List) param.get("value");
-                if(inParams == null && inParams.size() == 0){
+                if(inParams == null || inParams.size() == 0){
                     throw new BaseRunTimeException("bids.in.condition.is.null");
                 }
                 for (Object inParam : inParams) {
@@ -74,8 +75,9 @@ public abstract class AbstractPageHandler implements PageHandler {
         int three = temp.lastIndexOf("BY ");
         String orderStr = "";
         if(one > -1){
-            // 只截取最后一个右括号之后的 order by，子查询中的 order by 不处理
-            if(two > -1 && three > -1 && one < two && two < three){
+            // 只截取其后括号成对（如函数调用）的最外层 order by，子查询中的 order by 不处理
+            if(two > -1 && three > -1 && two < three
+                    && StringUtils.countMatches(temp.substring(two), "(") == StringUtils.countMatches(temp.substring(two), ")")){
                 orderStr = sql.substring(two);
             }
         }else{

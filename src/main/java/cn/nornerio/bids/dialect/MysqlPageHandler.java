@@ -61,9 +61,9 @@ public class MysqlPageHandler extends AbstractPageHandler {
 
     @Override
     public List<Map> getColumnInfos(Connection conn ,String... tableCodes) throws SQLException {
-        String sql = "select * from information_schema.columns ";
+        String sql = "select * from information_schema.columns where table_schema = database() ";
         if(tableCodes != null && tableCodes.length > 0){
-            sql += "where table_name in (?";
+            sql += "and table_name in (?";
             for (int i = 1; i < tableCodes.length; i++) {
                 sql += ",?";
             }

@@ -28,7 +28,7 @@ public class CallLogSchedueleTask {
      * 获取日志添加到待保存的列表
      * @param callLog
      */
-    public static void addWebLog(CallLog callLog){
+    public static synchronized void addWebLog(CallLog callLog){
         try {
             logger.info("callLog addWebLog:" + callLogs.size());
             callLogs.add(callLog);
@@ -47,8 +47,11 @@ public class CallLogSchedueleTask {
 
             if(!callLogs.isEmpty()) {
                 //取出当前待保存的列表，新日志写入新的列表
-                List<CallLog> copyWebLogs = callLogs;
-                callLogs = new ArrayList<>();
+                List<CallLog> copyWebLogs;
+                synchronized (CallLogSchedueleTask.class) {
+                    copyWebLogs = callLogs;
+                    callLogs = new ArrayList<>();
+                }
                 callLogService.save(copyWebLogs.toArray(new CallLog[copyWebLogs.size()]));
             }
         }catch (Exception e){

@@ -161,7 +161,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 			callLog.setParseQueryParamsTime((int) simpleStopwatch
 					.stopAndGetTime());
 
-			boolean enableCache = queryData.getEnableCache() != null
+			boolean enableCache = allowCache && queryData.getEnableCache() != null
 					&& queryData.getEnableCache() == 1;
 			callLog.setEnableCache(enableCache ? "Y" : "N");
 
@@ -216,7 +216,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 				}
 				if ("in".equals(condition)) {
 					List inParams = (List) paramMap.get(paramName);
-					if (inParams == null && inParams.size() == 0) {
+					if (inParams == null || inParams.size() == 0) {
 						throw new BaseRunTimeException("bids.in.condition.is.null");
 					}
 					for (Object inParam : inParams) {
@@ -309,7 +309,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 			}
 			if ("in".equals(condition)) {
 				List inParams = (List) paramMap.get(paramName);
-				if (inParams == null && inParams.size() == 0) {
+				if (inParams == null || inParams.size() == 0) {
 					throw new BaseRunTimeException("bids.in.condition.is.null");
 				}
 				for (Object inParam : inParams) {
@@ -395,7 +395,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 			CallLog callLog = CallLogContext.get();
 			callLog.setBegin_date(new Date());
 			callLog.setLog_sql(sql);
-			callLog.setParams(JsonUtil.toJson(JsonUtil.toJson(params)));
+			callLog.setParams(JsonUtil.toJson(params));
 			callLog.setCall_result("1"); // 默认调用成功
 			callLog.setBegin_date(Calendar.getInstance().getTime());
 			resultSet = preparedStatement.executeQuery();
@@ -539,7 +539,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 				if (after) {
 					return 1;
 				}
-				return -1;
+				return end_time1.compareTo(end_time);
 			}
 		});
 
@@ -734,10 +734,12 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 									+ (System.currentTimeMillis() - millis));
 							if (i == totalPageCount - 1) { // 写入文件
 								file = new File(pathname);
-								OutputStream output = new FileOutputStream(file);
-								wb.write(output);
-								output.flush();
-								output.close();
+								try (OutputStream output = new FileOutputStream(file)) {
+									wb.write(output);
+									output.flush();
+								} finally {
+									((SXSSFWorkbook) wb).dispose();
+								}
 							}
 							break;
 						case CSV:
@@ -806,6 +808,8 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 							break;
 						}
 						resultSetToListMap.clear();
+						resultSet.close();
+						preparedStatement.close();
 					}
 				} else {
 					notEnough = true;
@@ -887,7 +891,8 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 		int three = temp.lastIndexOf("BY ");
 		String orderStr = "";
 		if (one > -1) {
-			if (two > -1 && three > -1 && one < two && two < three) {
+			if (two > -1 && three > -1 && two < three
+					&& StringUtils.countMatches(temp.substring(two), "(") == StringUtils.countMatches(temp.substring(two), ")")) {
 				orderStr = sql_text.substring(two);
 			}
 		} else {

@@ -233,11 +233,15 @@ class ManagementServicesTest extends WebTestBase {
 
     @Test
     void dataServerInterfaceKeepsItsSupersededRows() {
-        DataServerInterface dsi = new DataServerInterface(), change = new DataServerInterface(), query = new DataServerInterface();
+        DataServerInterface dsi = new DataServerInterface(), change = new DataServerInterface(), query = new DataServerInterface(),
+                other = new DataServerInterface();
         dsi.setCode("t7_" + id().substring(0, 8));
         dsi.setApiExplain("first");
+        other.setCode(dsi.getCode() + "b");
+        other.setGroupCode(dsi.getCode());
+        other.setApiExplain("other");
         try {
-            interfaceService.saveEntity(dsi);
+            interfaceService.saveEntity(dsi, other);
             change.setId(dsi.getId());
             change.setApiExplain("second");
             interfaceService.updateEntity(change);
@@ -251,8 +255,16 @@ class ManagementServicesTest extends WebTestBase {
             assertEquals(List.of("second"), explains.apply(null));
             assertEquals(List.of("first"), explains.apply(1));
             assertEquals(List.of("second"), explains.apply(2));
+            // by request code, by group code
+            DataServerInterface byCode = new DataServerInterface(), byGroup = new DataServerInterface();
+            byCode.setCode(dsi.getCode());
+            byGroup.setGroupCode(dsi.getCode());
+            assertEquals(List.of("second"), interfaceService.queryByParams(byCode).stream().map(DataServerInterface::getApiExplain)
+                    .collect(Collectors.toList()));
+            assertEquals(List.of("other"), interfaceService.queryByParams(byGroup).stream().map(DataServerInterface::getApiExplain)
+                    .collect(Collectors.toList()));
         } finally {
-            jdbc.update("delete from fapi_data_server_interface where id = ?", dsi.getId());
+            jdbc.update("delete from fapi_data_server_interface where code like ?", dsi.getCode() + "%");
             jdbc.update("delete from fapi_data_server_interface_his where id = ?", dsi.getId());
         }
     }

@@ -86,6 +86,8 @@ public class DataServerInterfaceRepositoryImpl extends BaseRepositoryImpl<DataSe
 		db.addIfNotNull(Expression.eq("groupId", dataServerInterface.getGroupId()));
 		db.addIfNotNull(Expression.eq("groupIdVer", dataServerInterface.getGroupIdVer()));
 		db.addIfNotNull(Expression.eq("requestProtocol", dataServerInterface.getRequestProtocol()));
+		db.addIfNotNull(Expression.eq("code", dataServerInterface.getCode()));
+		db.addIfNotNull(Expression.eq("groupCode", dataServerInterface.getGroupCode()));
 		db.addIfNotNull(Expression.eq("version", dataServerInterface.getVersion()));
 		db.addIfNotNull(Expression.eq("createTime", dataServerInterface.getCreateTime()));
 		db.addIfNotNull(Expression.eq("creator", dataServerInterface.getCreator()));

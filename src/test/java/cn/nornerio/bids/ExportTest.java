@@ -222,6 +222,17 @@ class ExportTest extends WebTestBase {
         assertThat(new String(body, StandardCharsets.UTF_8)).isEqualTo("[\"id\",\"name\",\"amount\"]\n[\"1\",\"n1\",\"0.25\"]\n");
     }
 
+    @Test
+    void aStoredJobWithABadCronLeavesTheOthersScheduled() throws Exception {
+        String cron = LocalDateTime.now().plusSeconds(4).format(DateTimeFormatter.ofPattern("s m H d M")) + " ?";
+        String bean = "cn.nornerio.bids.schedule.ClearExpireJobFile";
+        jdbc.update("INSERT INTO schedule_job (id, version, createTime, beanClass, jobStatus, cronExpression, onlyKey) VALUES "
+                + "(?,1,NOW(3),?,'start','',?),(?,1,NOW(3),?,'start',?,?)", "t4ja" + r, bean, app + "_a", "t4jb" + r, bean, cron, app + "_b");
+        scheduleJobService.scheduleStoredJobs();
+        assertThat(await(() -> jdbc.queryForObject("SELECT MAX(status) FROM schedule_job_log WHERE onlyKey = ?", String.class,
+                app + "_b"))).isEqualTo("success");
+    }
+
     private String jobFile(String jobId, String tag, int hoursAgo) throws Exception {
         String name = "t4_" + tag + r + ".csv";
         Files.writeString(file(name).toPath(), tag);

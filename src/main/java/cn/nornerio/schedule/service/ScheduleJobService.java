@@ -61,14 +61,20 @@ public class ScheduleJobService extends BaseServiceImpl<ScheduleJob> {
     }
 
     /**
-     * 启动完成后（schema.sql 已执行）调度库中所有状态为 start 的任务
+     * 启动完成后（schema.sql 已执行）调度库中所有状态为 start 的任务；cron 无效的任务记下异常后跳过
      */
     @EventListener(ApplicationReadyEvent.class)
     public void scheduleStoredJobs() {
         new DBHelper<>(ScheduleJob.class, dataSource)
                 .add(Expression.eq("jobStatus", STATUS_START))
                 .list()
-                .forEach(this::schedule);
+                .forEach(job -> {
+                    try {
+                        schedule(job);
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.logException(e);
+                    }
+                });
     }
 
     private void schedule(ScheduleJob job) {

@@ -223,12 +223,15 @@ class ExportTest extends WebTestBase {
     }
 
     @Test
-    void aStoredJobWithABadCronLeavesTheOthersScheduled() throws Exception {
+    void aBadCronNeitherStopsTheStoredJobsNorUnschedulesTheUpdatedOne() throws Exception {
         String cron = LocalDateTime.now().plusSeconds(4).format(DateTimeFormatter.ofPattern("s m H d M")) + " ?";
         String bean = "cn.nornerio.bids.schedule.ClearExpireJobFile";
         jdbc.update("INSERT INTO schedule_job (id, version, createTime, beanClass, jobStatus, cronExpression, onlyKey) VALUES "
                 + "(?,1,NOW(3),?,'start','',?),(?,1,NOW(3),?,'start',?,?)", "t4ja" + r, bean, app + "_a", "t4jb" + r, bean, cron, app + "_b");
         scheduleJobService.scheduleStoredJobs();
+        ScheduleJob job = scheduleJobService.findOne("t4jb" + r);
+        job.setCronExpression("bad");
+        assertThatThrownBy(() -> scheduleJobService.updateJob(job)).isInstanceOf(IllegalArgumentException.class);
         assertThat(await(() -> jdbc.queryForObject("SELECT MAX(status) FROM schedule_job_log WHERE onlyKey = ?", String.class,
                 app + "_b"))).isEqualTo("success");
     }

@@ -53,11 +53,12 @@ public class ScheduleJobService extends BaseServiceImpl<ScheduleJob> {
      */
     public void updateJob(ScheduleJob job) {
         update(job);
-        ScheduledFuture<?> old = futures.remove(job.getId());
+        ScheduledFuture<?> old = futures.get(job.getId());
+        schedule(job);
         if (old != null) {
             old.cancel(false);
+            futures.remove(job.getId(), old);
         }
-        schedule(job);
     }
 
     /**

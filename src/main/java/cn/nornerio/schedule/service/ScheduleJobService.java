@@ -88,11 +88,12 @@ public class ScheduleJobService extends BaseServiceImpl<ScheduleJob> {
         Date start = new Date();
         try {
             SchedulerInvoker.run(job);
-            ScheduleUtils.saveLog(job.getOnlyKey(), start);
         } catch (Throwable e) {
             LogUtil.logException(e);
             ScheduleUtils.errorLog(job.getOnlyKey(), start, e);
+            return;
         }
+        ScheduleUtils.saveLog(job.getOnlyKey(), start);
     }
 
     /**

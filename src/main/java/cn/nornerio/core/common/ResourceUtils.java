@@ -45,8 +45,8 @@ public class ResourceUtils {
                     Files.copy(in, target);
                 }
                 File file = target.toFile();
-                file.deleteOnExit();
                 dir.toFile().deleteOnExit();
+                file.deleteOnExit();
                 files.add(file);
             }
         } catch (IOException e) {

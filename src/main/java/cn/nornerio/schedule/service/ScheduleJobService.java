@@ -53,22 +53,29 @@ public class ScheduleJobService extends BaseServiceImpl<ScheduleJob> {
      */
     public void updateJob(ScheduleJob job) {
         update(job);
-        ScheduledFuture<?> old = futures.remove(job.getId());
+        ScheduledFuture<?> old = futures.get(job.getId());
+        schedule(job);
         if (old != null) {
             old.cancel(false);
+            futures.remove(job.getId(), old);
         }
-        schedule(job);
     }
 
     /**
-     * 启动完成后（schema.sql 已执行）调度库中所有状态为 start 的任务
+     * 启动完成后（schema.sql 已执行）调度库中所有状态为 start 的任务；cron 无效的任务记下异常后跳过
      */
     @EventListener(ApplicationReadyEvent.class)
     public void scheduleStoredJobs() {
         new DBHelper<>(ScheduleJob.class, dataSource)
                 .add(Expression.eq("jobStatus", STATUS_START))
                 .list()
-                .forEach(this::schedule);
+                .forEach(job -> {
+                    try {
+                        schedule(job);
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.logException(e);
+                    }
+                });
     }
 
     private void schedule(ScheduleJob job) {
@@ -81,11 +88,12 @@ public class ScheduleJobService extends BaseServiceImpl<ScheduleJob> {
         Date start = new Date();
         try {
             SchedulerInvoker.run(job);
-            ScheduleUtils.saveLog(job.getOnlyKey(), start);
         } catch (Throwable e) {
             LogUtil.logException(e);
             ScheduleUtils.errorLog(job.getOnlyKey(), start, e);
+            return;
         }
+        ScheduleUtils.saveLog(job.getOnlyKey(), start);
     }
 
     /**

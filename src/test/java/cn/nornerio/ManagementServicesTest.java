@@ -11,6 +11,7 @@ import cn.nornerio.fapi.entity.DataServerInterface;
 import cn.nornerio.fapi.service.DataServerInterfaceService;
 import cn.nornerio.metadata.entity.RecognitionRecord;
 import cn.nornerio.metadata.service.RecognitionRecordService;
+import cn.nornerio.metadata.service.ReportConditionService;
 import cn.nornerio.report.entity.ReportManualSource;
 import cn.nornerio.report.service.ReportManualSourceService;
 
@@ -39,6 +40,7 @@ class ManagementServicesTest extends WebTestBase {
     @Autowired ReportManualSourceService manualSourceService;
     @Autowired DataServerInterfaceService interfaceService;
     @Autowired RecognitionRecordService recognitionService;
+    @Autowired ReportConditionService conditionService;
 
     private static String id() {
         return UUID.randomUUID().toString().replace("-", "");
@@ -228,6 +230,24 @@ class ManagementServicesTest extends WebTestBase {
         } finally {
             Optional.ofNullable(before).ifPresentOrElse(v -> System.setProperty(key, v), () -> System.clearProperty(key));
             jdbc.update("delete from report_manual_source where reportCode = ?", code);
+        }
+    }
+
+    @Test
+    void reportConditionsAreDeletedForTheCorpUnlessSwitchedOff() {
+        String code = "t7_" + id().substring(0, 8), key = "sys.report.nofilter.corp", before = System.getProperty(key);
+        jdbc.update("insert into report_conditionn (id, reportCode, corpId) values (?,?,?), (?,?,?)",
+                code + "a", code, "t7_c1", code + "b", code, "t7_c2");
+        Supplier<List<String>> ids = () -> jdbc.queryForList("select id from report_conditionn where reportCode = ?", String.class, code);
+        try {
+            conditionService.deleteByReportCode(code, "t7_c2");
+            assertEquals(List.of(code + "a"), ids.get());
+            System.setProperty(key, "true");
+            conditionService.deleteByReportCode(code, "t7_c2");
+            assertEquals(List.of(), ids.get());
+        } finally {
+            Optional.ofNullable(before).ifPresentOrElse(v -> System.setProperty(key, v), () -> System.clearProperty(key));
+            jdbc.update("delete from report_conditionn where reportCode = ?", code);
         }
     }
 

@@ -113,8 +113,9 @@ class ReportPagesTest extends WebTestBase {
         jdbc.update("INSERT INTO generate_biz_object(id, tableCode, entityName) VALUES (?,?,?)", p + "O", p + "tab", "订单");
         jdbc.update("INSERT INTO generate_biz_object_attr(id, objectId, attrCode, attrName) VALUES (?,?,?,?)",
                 p + "A", p + "O", "amount", "金额");
-        jdbc.update("INSERT INTO report_conditionn(id, reportCode, tableId, columnId, notRequired) VALUES (?,?,?,?,?)",
-                p + "C", p + "open", p + "O", p + "A", 1);
+        // C2 is another corp's
+        jdbc.update("INSERT INTO report_conditionn(id, corpId, reportCode, tableId, columnId, notRequired) VALUES (?,?,?,?,?,?),"
+                + " (?,?,?,?,?,?)", p + "C", "c1", p + "open", p + "O", p + "A", 1, p + "C2", "c2", p + "open", p + "O", p + "A", 0);
         String source = "INSERT INTO report_manual_source(id, corpId, reportCode, sqlDataSource) VALUES (?,?,?,?)";
         jdbc.update(source, p + "S1", "c1", p + "open", "select * from t where a = {name} and b = {age} or c = {name}");
         jdbc.update(source, p + "S2", "c2", p + "open", "select {otherCorp}");
@@ -131,10 +132,10 @@ class ReportPagesTest extends WebTestBase {
         // same dir code under the other module; no sign-in needed
         mvc.perform(get("/genDirTree!queryReportInfoByModuleAndDir").param("moduleCode", m2).param("dirCode", d))
                 .andExpect(jsonPath("$.obj[*].reportCode").value(contains(p + "other")));
-        // without sign-in there is no corp: only the model's conditions
+        // without sign-in there is no corp: neither corp's conditions
         jdbc.update("UPDATE report_ref_page SET pageId = ? WHERE id = ?", p + "P2", p + "L1");
         mvc.perform(get("/genDirTree!queryReportInfoByModuleAndDir").param("moduleCode", m2).param("dirCode", d))
-                .andExpect(jsonPath("$.obj[?(@.reportCode=='" + p + "open')].condition[*]").value(contains(tableCondition)));
+                .andExpect(jsonPath("$.obj[?(@.reportCode=='" + p + "open')].condition[*]").value(empty()));
         mvc.perform(signedIn(get("/genDirTree!queryReportInfoByModuleAndDir").param("moduleCode", m1).param("dirCode", c + "none")))
                 .andExpect(jsonPath("$.obj", empty()));
     }

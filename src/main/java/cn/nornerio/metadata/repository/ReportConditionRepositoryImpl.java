@@ -1,5 +1,6 @@
 package cn.nornerio.metadata.repository;
 
+import cn.nornerio.core.common.ResourceUtils;
 import cn.nornerio.core.common.db.DBHelper;
 import cn.nornerio.core.common.db.expression.Expression;
 import cn.nornerio.core.repository.BaseRepositoryImpl;
@@ -19,11 +20,15 @@ public class ReportConditionRepositoryImpl extends
     /**
      * 根据报表编码查询报表条件
      * @param reportCode 报表编码
+     * @param corpId 公司ID，sys.report.nofilter.corp=true 时不按公司过滤
      * @return 报表条件
      */
     @Override
     public List<ReportCondition> queryByreportCode(String reportCode, String corpId) {
         DBHelper<ReportCondition> dbHelper = getDbHelper();
+        if (!"true".equals(ResourceUtils.getProperty("sys.report.nofilter.corp"))) {
+            dbHelper.add(Expression.eq("corpId", corpId));
+        }
         List<ReportCondition> objs = dbHelper
                 .add(Expression.eq("reportCode", reportCode)).list();
         return objs;
@@ -32,10 +37,14 @@ public class ReportConditionRepositoryImpl extends
     /**
      * 根据报表编码删除报表条件
      * @param reportCode 报表编码
+     * @param corpId 公司ID，sys.report.nofilter.corp=true 时不按公司过滤
      */
     @Override
     public void deleteByReportCode(String reportCode, String corpId) {
         DBHelper<ReportCondition> dbHelper = getDbHelper();
+        if (!"true".equals(ResourceUtils.getProperty("sys.report.nofilter.corp"))) {
+            dbHelper.add(Expression.eq("corpId", corpId));
+        }
         dbHelper.add(Expression.eq("reportCode", reportCode)).delete();
     }
 }

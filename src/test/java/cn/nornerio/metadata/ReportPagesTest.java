@@ -113,9 +113,10 @@ class ReportPagesTest extends WebTestBase {
         jdbc.update("INSERT INTO generate_biz_object(id, tableCode, entityName) VALUES (?,?,?)", p + "O", p + "tab", "订单");
         jdbc.update("INSERT INTO generate_biz_object_attr(id, objectId, attrCode, attrName) VALUES (?,?,?,?)",
                 p + "A", p + "O", "amount", "金额");
-        // C2 is another corp's
+        // B's attribute is gone, C2 is another corp's
         jdbc.update("INSERT INTO report_conditionn(id, corpId, reportCode, tableId, columnId, notRequired) VALUES (?,?,?,?,?,?),"
-                + " (?,?,?,?,?,?)", p + "C", "c1", p + "open", p + "O", p + "A", 1, p + "C2", "c2", p + "open", p + "O", p + "A", 0);
+                + " (?,?,?,?,?,?), (?,?,?,?,?,?)", p + "B", "c1", p + "open", p + "O", p + "gone", 0,
+                p + "C", "c1", p + "open", p + "O", p + "A", 1, p + "C2", "c2", p + "open", p + "O", p + "A", 0);
         String source = "INSERT INTO report_manual_source(id, corpId, reportCode, sqlDataSource) VALUES (?,?,?,?)";
         jdbc.update(source, p + "S1", "c1", p + "open", "select * from t where a = {name} and b = {age} or c = {name}");
         jdbc.update(source, p + "S2", "c2", p + "open", "select {otherCorp}");

@@ -58,7 +58,7 @@ public class ReportConditionServiceImpl extends BaseServiceImpl<ReportCondition>
                 Map m = new HashMap();
                 GenBizObjectAttr attr = (GenBizObjectAttr) bizObjectAttrService.findOne(con.getColumnId());
                 if (attr == null) {
-                    break;
+                    continue;
                 }
                 GenBizObject obj = (GenBizObject) bizObjectService.findOne(con.getTableId());
                 m.put("tableCode", obj.getTableCode());

@@ -93,6 +93,14 @@ class ReportPagesTest extends WebTestBase {
     }
 
     @Test
+    void pageLinkToAPageOfTheRootDirectory() throws Exception {
+        jdbc.update("INSERT INTO generate_page_content(id, dirId, pageCode, pageName) VALUES (?,?,?,?)", p + "P4", p + "R", "pg4", "页面四");
+        mvc.perform(signedIn(postJson("/pageRefReport!saveOrUpdateEntity",
+                        Map.of("pageRefReport", List.of(Map.of("reportCode", p + "r4", "pageId", p + "P4"))))))
+                .andExpect(jsonPath("$.obj[0].routePath").value("/main//pg4"));
+    }
+
+    @Test
     void refusedPageLinkSaveKeepsTheReportsLinks() throws Exception {
         String r2 = p + "r2";
         jdbc.update("INSERT INTO report_ref_page(id, pageId, reportCode) VALUES (?,?,?), (?,?,?)",

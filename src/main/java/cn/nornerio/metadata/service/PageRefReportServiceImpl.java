@@ -72,7 +72,9 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
                         for (String s : dirCodes) {
                             sb.append("_").append(s);
                         }
-                        sb.deleteCharAt(0);
+                        if (sb.length() > 0) {
+                            sb.deleteCharAt(0);
+                        }
                         refReport.setRoutePath("/main/" + sb.toString() + "/" + pageContent.getPageCode());
                         break;
                     }

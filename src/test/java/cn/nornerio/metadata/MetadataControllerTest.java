@@ -2,12 +2,15 @@ package cn.nornerio.metadata;
 
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.is;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import cn.nornerio.WebTestBase;
+import cn.nornerio.metadata.entity.GenBizObject;
+import cn.nornerio.metadata.param.Metadata;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -54,6 +57,11 @@ class MetadataControllerTest extends WebTestBase {
                 .andExpect(jsonPath("$.page.pageNo").value(2))
                 .andExpect(jsonPath("$.page.totalRecords").value(2));
         mvc.perform(get("/metadata!queryPageByParams").param("param", p)).andExpect(status().isUnauthorized());
+    }
+
+    @Test
+    void metadataIsBuiltWithoutAttributes() {
+        assertEquals(List.of(), new Metadata(new GenBizObject(), null, null).getAttrs());
     }
 
     @Test

@@ -59,8 +59,8 @@ public class Metadata extends BaseDto {
                 }
                 this.attrs.add(realAttr);
             }
+            this.handleRelationShip(attrs);
         }
-        this.handleRelationShip(attrs);
 
     }
 

@@ -11,8 +11,12 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import cn.nornerio.WebTestBase;
 import cn.nornerio.metadata.entity.GenBizObject;
 import cn.nornerio.metadata.param.Metadata;
+import cn.nornerio.metadata.util.MetadataExcelUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -22,6 +26,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -91,6 +96,20 @@ class MetadataControllerTest extends WebTestBase {
         importExcel("data.xlsx", xlsx)
                 .andExpect(jsonPath("$.obj[*].code").value(contains("A", "B")))
                 .andExpect(jsonPath("$.obj[*].n").value(contains("3", "4.5")));
+    }
+
+    @Test
+    void csvAndDatExportsWriteEachValueUnderItsHeader(@TempDir Path dir) throws Exception {
+        Map<String, Object> first = new LinkedHashMap<>(), second = new LinkedHashMap<>();
+        first.put("code", "A");
+        first.put("note", "x");
+        first.put("n", 3);
+        second.put("n", 4);
+        second.put("code", "B");
+        MetadataExcelUtil.exportCSV(dir + "/a.csv", List.<Map>of(first, second));
+        MetadataExcelUtil.exportDAT(dir + "/a.dat", List.<Map>of(first, second));
+        assertEquals("code,note,n\nA,x,3\nB,,4\n", Files.readString(dir.resolve("a.csv")));
+        assertEquals("[\"code\",\"note\",\"n\"]\n[\"A\",\"x\",\"3\"]\n[\"B\",\"\",\"4\"]\n", Files.readString(dir.resolve("a.dat")));
     }
 
     @Test

@@ -131,9 +131,10 @@ public class MetadataExcelUtil {
     private static void writeText(String pathname, List<Map> dataList, Function<Collection, String> line) {
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(pathname), StandardCharsets.UTF_8)) {
             if (!dataList.isEmpty()) {
-                writer.append(line.apply(dataList.get(0).keySet())).append('\n');
+                Set keys = dataList.get(0).keySet();
+                writer.append(line.apply(keys)).append('\n');
                 for (Map data : dataList) {
-                    writer.append(line.apply(data.values())).append('\n');
+                    writer.append(line.apply(keys.stream().map(data::get).toList())).append('\n');
                 }
             }
         } catch (IOException e) {

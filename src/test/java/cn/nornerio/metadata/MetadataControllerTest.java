@@ -99,17 +99,18 @@ class MetadataControllerTest extends WebTestBase {
     }
 
     @Test
-    void csvAndDatExportsWriteEachValueUnderItsHeader(@TempDir Path dir) throws Exception {
+    void csvAndDatExportsQuoteAndKeepEachValueUnderItsHeader(@TempDir Path dir) throws Exception {
         Map<String, Object> first = new LinkedHashMap<>(), second = new LinkedHashMap<>();
-        first.put("code", "A");
-        first.put("note", "x");
+        first.put("code", "A,1");
+        first.put("note", "say \"hi\"\nbye");
         first.put("n", 3);
         second.put("n", 4);
         second.put("code", "B");
         MetadataExcelUtil.exportCSV(dir + "/a.csv", List.<Map>of(first, second));
         MetadataExcelUtil.exportDAT(dir + "/a.dat", List.<Map>of(first, second));
-        assertEquals("code,note,n\nA,x,3\nB,,4\n", Files.readString(dir.resolve("a.csv")));
-        assertEquals("[\"code\",\"note\",\"n\"]\n[\"A\",\"x\",\"3\"]\n[\"B\",\"\",\"4\"]\n", Files.readString(dir.resolve("a.dat")));
+        assertEquals("code,note,n\n\"A,1\",\"say \"\"hi\"\"\nbye\",3\nB,,4\n", Files.readString(dir.resolve("a.csv")));
+        assertEquals("[\"code\",\"note\",\"n\"]\n[\"A,1\",\"say \\\"hi\\\"\\nbye\",\"3\"]\n[\"B\",\"\",\"4\"]\n",
+                Files.readString(dir.resolve("a.dat")));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.function.Function;
 
 import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
@@ -109,10 +110,22 @@ public class MetadataExcelUtil {
     }
 
     /**
-     * 导出CSV：首行为逗号分隔的列名，之后每行为逗号分隔的值，UTF-8
+     * 导出CSV：首行为逗号分隔的列名，之后每行为逗号分隔的值（见 csvLine），UTF-8
      */
     public static void exportCSV(String pathname, List<Map> dataList) {
-        writeText(pathname, dataList, values -> StringUtil.join(values, ","));
+        writeText(pathname, dataList, MetadataExcelUtil::csvLine);
+    }
+
+    /**
+     * 以逗号连成一行CSV：null为空串，含逗号、引号或换行的值加双引号，其中的引号双写
+     */
+    public static String csvLine(Collection values) {
+        List<String> fields = new ArrayList<>();
+        for (Object value : values) {
+            String field = value == null ? "" : value.toString();
+            fields.add(StringUtils.containsAny(field, ",\"\r\n") ? "\"" + field.replace("\"", "\"\"") + "\"" : field);
+        }
+        return StringUtil.join(fields, ",");
     }
 
     /**

@@ -49,6 +49,9 @@ public class MetadataController extends BaseController {
         Map<String,Object> paramMap= getParamMap();
         String tableCode=MapUtils.getString(paramMap,"tableCode");
         GenBizObject genBizObject=genBizObjectService.queryByTableCode(tableCode);
+        if(genBizObject==null){
+            throw new BaseRunTimeException("generate.bizObject.noTableCode",new String[]{"'"+tableCode+"'"});
+        }
         List<GenBizObjectAttr> genBizObjectAttrs=genBizObjectAttrService.query(genBizObject.getId());
         ByteArrayOutputStream output = null;
         output=MetadataExcelUtil.exportExcel(genBizObject,genBizObjectAttrs);

@@ -40,11 +40,12 @@ public class GenDirTreeServiceImpl extends BaseServiceImpl<GenDirTree> implement
                 Map tMap = new HashMap();
                 tMap.put("id", dirTree.getId());
                 tMap.put("label", dirTree.getDirName());
+                String code = moduleCode;
                 if ("module".equalsIgnoreCase(dirTree.getNodeType())) {
-                    moduleCode = dirTree.getDirCode();
+                    code = dirTree.getDirCode();
                 }
-                tMap.put("moduleCode", moduleCode);
-                List<Map> childMap = getChildByParent(dirData, dirTree.getId(), moduleCode);
+                tMap.put("moduleCode", code);
+                List<Map> childMap = getChildByParent(dirData, dirTree.getId(), code);
                 tMap.put("parentId", dirTree.getParentId());
                 tMap.put("nodeType", dirTree.getNodeType());
                 tMap.put("dirCode", dirTree.getDirCode());

@@ -2,14 +2,21 @@ package cn.nornerio.metadata;
 
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.is;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import cn.nornerio.WebTestBase;
+import cn.nornerio.metadata.entity.GenBizObject;
+import cn.nornerio.metadata.param.Metadata;
+import cn.nornerio.metadata.util.MetadataExcelUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -19,6 +26,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -57,6 +65,11 @@ class MetadataControllerTest extends WebTestBase {
     }
 
     @Test
+    void metadataIsBuiltWithoutAttributes() {
+        assertEquals(List.of(), new Metadata(new GenBizObject(), null, null).getAttrs());
+    }
+
+    @Test
     void exportExcelIsReadBackByImportExcelInOrderNoOrder() throws Exception {
         seedObject(p + "o", "模型");
         jdbc.update("INSERT INTO generate_biz_object_attr(id, objectId, attrCode, attrName, dataType, relateObject, orderNo)"
@@ -83,6 +96,21 @@ class MetadataControllerTest extends WebTestBase {
         importExcel("data.xlsx", xlsx)
                 .andExpect(jsonPath("$.obj[*].code").value(contains("A", "B")))
                 .andExpect(jsonPath("$.obj[*].n").value(contains("3", "4.5")));
+    }
+
+    @Test
+    void csvAndDatExportsQuoteAndKeepEachValueUnderItsHeader(@TempDir Path dir) throws Exception {
+        Map<String, Object> first = new LinkedHashMap<>(), second = new LinkedHashMap<>();
+        first.put("code", "A,1");
+        first.put("note", "say \"hi\"\nbye");
+        first.put("n", 3);
+        second.put("n", 4);
+        second.put("code", "B");
+        MetadataExcelUtil.exportCSV(dir + "/a.csv", List.<Map>of(first, second));
+        MetadataExcelUtil.exportDAT(dir + "/a.dat", List.<Map>of(first, second));
+        assertEquals("code,note,n\n\"A,1\",\"say \"\"hi\"\"\nbye\",3\nB,,4\n", Files.readString(dir.resolve("a.csv")));
+        assertEquals("[\"code\",\"note\",\"n\"]\n[\"A,1\",\"say \\\"hi\\\"\\nbye\",\"3\"]\n[\"B\",\"\",\"4\"]\n",
+                Files.readString(dir.resolve("a.dat")));
     }
 
     @Test

@@ -752,8 +752,8 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 								Map result = resultSetToListMap.get(0);
 								if (result instanceof LinkedHashMap) {
 									Set<String> set = result.keySet();
-									String header = StringUtils
-											.join(set, ",");
+									String header = MetadataExcelUtil
+											.csvLine(set);
 									writer.append(header + '\n');
 								} else {
 									throw new BaseRunTimeException(
@@ -763,7 +763,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 							for (Map data : resultSetToListMap) {
 								Collection values = data.values();
-								String items = StringUtil.join(values, ",");
+								String items = MetadataExcelUtil.csvLine(values);
 								writer.append(items + '\n');
 							}
 

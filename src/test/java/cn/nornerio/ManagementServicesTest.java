@@ -25,7 +25,7 @@ import javax.persistence.Table;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** The management services (issue 7, item 5) on the started context. */
+/** The management services on the started context. */
 class ManagementServicesTest extends WebTestBase {
 
     @Autowired AppService appService;

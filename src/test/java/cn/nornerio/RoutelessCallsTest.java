@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
-/** The public calls without a route (issue 7, items 1-4) on the started context. */
+/** The public calls without a route on the started context. */
 class RoutelessCallsTest extends WebTestBase {
 
     @Autowired GenBizObjectService bizObjectService;

@@ -35,11 +35,11 @@ public class RoutePathPool {
     private String loadRoutePath(String dirId){
         GenDirTreeService dirTreeService = SpringContext.getBean(GenDirTreeService.class);
         LinkedList<String> dirCodes = new LinkedList<>();
-        GenDirTree dirTree = (GenDirTree) dirTreeService.findOne(dirId);
+        GenDirTree dirTree = dirTreeService.findOne(dirId);
         //如果不是根节点 执行方法继续向上找dircode
         while(!"root".equals(dirTree.getNodeType())){
             dirCodes.addFirst(dirTree.getDirCode());
-            dirTree = (GenDirTree) dirTreeService.findOne(dirTree.getParentId());
+            dirTree = dirTreeService.findOne(dirTree.getParentId());
         }
         StringBuilder sb=new StringBuilder();
         //遍历放LinkedList<String> 使用分割符拼接返回

@@ -25,7 +25,7 @@ public class GenDirTreeController extends BaseController {
     private GenDirTreeService genDirTreeService;
 
     public void queryTreeDataByDirType(){
-        GenDirTree dirTree = (GenDirTree) this.getParamObj(GenDirTree.class);
+        GenDirTree dirTree = this.getParamObj(GenDirTree.class);
         ResponseData data = new ResponseData();
         List<Map> treeData = genDirTreeService.queryTreeDataByDirType(dirTree);
         data.setObj(treeData);

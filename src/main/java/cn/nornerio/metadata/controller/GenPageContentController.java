@@ -23,7 +23,7 @@ public class GenPageContentController extends BaseController {
     private GenPageContentService genPageContentService;
 
     public void queryByDirId() {
-        GenPageContent pageContent = (GenPageContent) this.getParamObj(GenPageContent.class);
+        GenPageContent pageContent = this.getParamObj(GenPageContent.class);
         List<Map> pageList = genPageContentService.queryDirId(pageContent.getDirId());
         super.render(new ResponseData(pageList));
     }

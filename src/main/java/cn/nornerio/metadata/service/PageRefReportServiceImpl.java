@@ -59,14 +59,14 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
                 for (GenPageContent pageContent : pageContents) {
                     if (refReport.getPageId().equals(pageContent.getId())) {
                         refReport.setPageName(pageContent.getPageName());
-                        GenDirTree dirTree = (GenDirTree) dirTreeService.findOne(pageContent.getDirId());
+                        GenDirTree dirTree = dirTreeService.findOne(pageContent.getDirId());
                         LinkedList<String> dirCodes = new LinkedList();
                         while (true) {
                             if ("root".equals(dirTree.getNodeType())) {
                                 break;
                             }
                             dirCodes.addFirst(dirTree.getDirCode());
-                            dirTree = (GenDirTree) dirTreeService.findOne(dirTree.getParentId());
+                            dirTree = dirTreeService.findOne(dirTree.getParentId());
                         }
                         StringBuilder sb = new StringBuilder();
                         for (String s : dirCodes) {

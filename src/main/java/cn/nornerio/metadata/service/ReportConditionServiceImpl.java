@@ -56,11 +56,11 @@ public class ReportConditionServiceImpl extends BaseServiceImpl<ReportCondition>
         if (cons != null) {
             for (ReportCondition con : cons) {
                 Map m = new HashMap();
-                GenBizObjectAttr attr = (GenBizObjectAttr) bizObjectAttrService.findOne(con.getColumnId());
+                GenBizObjectAttr attr = bizObjectAttrService.findOne(con.getColumnId());
                 if (attr == null) {
                     continue;
                 }
-                GenBizObject obj = (GenBizObject) bizObjectService.findOne(con.getTableId());
+                GenBizObject obj = bizObjectService.findOne(con.getTableId());
                 m.put("tableCode", obj.getTableCode());
                 m.put("entityName", obj.getEntityName());
                 m.put("attrCode", attr.getAttrCode());

@@ -50,10 +50,10 @@ public class Relationship extends BaseDto {
 
     }
 
-    public Relationship(String nowTableCode, String mainAttrID, String refTableCode, DataTypeEnum dataTypeEmum) {
+    public Relationship(String nowTableCode, String mainAttrID, String refTableCode, DataTypeEnum dataTypeEnum) {
         this.nowTableCode = nowTableCode;
         this.mainAttrID = mainAttrID;
         this.refTableCode = refTableCode;
-        this.dataTypeEnum = dataTypeEmum;
+        this.dataTypeEnum = dataTypeEnum;
     }
 }

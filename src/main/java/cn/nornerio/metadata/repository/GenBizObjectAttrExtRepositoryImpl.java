@@ -14,9 +14,9 @@ public class GenBizObjectAttrExtRepositoryImpl extends BaseRepositoryImpl<GenBiz
         implements GenBizObjectAttrExtRepository {
 
     @Override
-    public List<GenBizObjectAttrExt> queryByAttrIds(String... attrs) {
+    public List<GenBizObjectAttrExt> queryByAttrIds(String... attrIds) {
         DBHelper<GenBizObjectAttrExt> dbHelper = getDbHelper();
-        dbHelper.add(Expression.in("attrId", attrs));
+        dbHelper.add(Expression.in("attrId", attrIds));
         return dbHelper.list();
     }
 }

@@ -18,8 +18,8 @@ public interface GenBizObjectAttrRepository extends BaseRepository<GenBizObjectA
 
     /**
      * 查询使用数据字典的属性
-     * @param objectId
+     * @param objectIds
      * @return
      */
-    List<GenBizObjectAttr> queryDicAtts(String[] objectId);
+    List<GenBizObjectAttr> queryDicAtts(String[] objectIds);
 }

@@ -43,12 +43,12 @@ public class GenBizObjectAttrRepositoryImpl extends BaseRepositoryImpl<GenBizObj
     }
 
     @Override
-    public List<GenBizObjectAttr> queryDicAtts(String[] objectId) {
+    public List<GenBizObjectAttr> queryDicAtts(String[] objectIds) {
         DBHelper<GenBizObjectAttr> dbHelper = getDbHelper();
 
         List<GenBizObjectAttr> objs =
                 dbHelper
-                        .add(Expression.in("objectId", objectId))
+                        .add(Expression.in("objectId", objectIds))
                         .add(Expression.eq("dataType",DataTypeEnum.DICT.name())).list();
         return objs;
     }

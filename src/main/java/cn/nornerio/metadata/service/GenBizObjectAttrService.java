@@ -9,7 +9,7 @@ public interface GenBizObjectAttrService extends BaseService<GenBizObjectAttr> {
 
     List<GenBizObjectAttr> query(String id);
 
-    List<GenBizObjectAttr> queryForeignKeyInObjs(String[] tableCodes, String[] tables);
+    List<GenBizObjectAttr> queryForeignKeyInObjs(String[] ids, String[] tableCodes);
 
-    List<GenBizObjectAttr> queryDicAtts(String[] taiblCodes);
+    List<GenBizObjectAttr> queryDicAtts(String[] objectIds);
 }

@@ -21,12 +21,12 @@ public class GenBizObjectAttrServiceImpl extends BaseServiceImpl<GenBizObjectAtt
     }
 
     @Override
-    public List<GenBizObjectAttr> queryForeignKeyInObjs(String[] tableCodes, String[] tables) {
-        return genBizObjectAttrRepository.queryForeignKeyInObjs(tableCodes, tables);
+    public List<GenBizObjectAttr> queryForeignKeyInObjs(String[] ids, String[] tableCodes) {
+        return genBizObjectAttrRepository.queryForeignKeyInObjs(ids, tableCodes);
     }
 
     @Override
-    public List<GenBizObjectAttr> queryDicAtts(String[] taiblCodes) {
-        return genBizObjectAttrRepository.queryDicAtts(taiblCodes);
+    public List<GenBizObjectAttr> queryDicAtts(String[] objectIds) {
+        return genBizObjectAttrRepository.queryDicAtts(objectIds);
     }
 }

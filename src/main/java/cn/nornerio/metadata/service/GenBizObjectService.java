@@ -9,7 +9,7 @@ import java.util.Map;
 public interface GenBizObjectService extends BaseService<GenBizObject> {
     List<GenBizObject> queryAll();
 
-    List<GenBizObject> queryPageByParams(String tableName);
+    List<GenBizObject> queryPageByParams(String param);
 
     GenBizObject queryByTableCode(String tableCode);
 

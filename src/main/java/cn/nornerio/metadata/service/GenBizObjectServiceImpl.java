@@ -22,8 +22,8 @@ public class GenBizObjectServiceImpl extends BaseServiceImpl<GenBizObject> imple
     }
 
     @Override
-    public List<GenBizObject> queryPageByParams(String tableName) {
-        return genBizObjectRepository.queryPageByParams(tableName);
+    public List<GenBizObject> queryPageByParams(String param) {
+        return genBizObjectRepository.queryPageByParams(param);
     }
 
     @Override

@@ -23,33 +23,28 @@ public class GenBizObjectAttrRepositoryImpl extends BaseRepositoryImpl<GenBizObj
     public List<GenBizObjectAttr> query(String objectId) {
         DBHelper<GenBizObjectAttr> dbHelper = getDbHelper();
 
-        List<GenBizObjectAttr> objs = dbHelper
+        return dbHelper
                 .add(Expression.eq("objectId", objectId))
                 .addOrder(Order.asc("orderNo")).list();
-        return objs;
     }
 
     @Override
     public List<GenBizObjectAttr> queryForeignKeyInObjs(String[] ids, String[] tableCodes) {
         DBHelper<GenBizObjectAttr> dbHelper = getDbHelper();
 
-        List<GenBizObjectAttr> objs =
-                dbHelper
-                        .add(Expression.in("objectId", ids))
-                        .add(
-                                Expression.in("relateObject",
-                                        tableCodes)).list();
-        return objs;
+        return dbHelper
+                .add(Expression.in("objectId", ids))
+                .add(
+                        Expression.in("relateObject",
+                                tableCodes)).list();
     }
 
     @Override
     public List<GenBizObjectAttr> queryDicAtts(String[] objectIds) {
         DBHelper<GenBizObjectAttr> dbHelper = getDbHelper();
 
-        List<GenBizObjectAttr> objs =
-                dbHelper
-                        .add(Expression.in("objectId", objectIds))
-                        .add(Expression.eq("dataType",DataTypeEnum.DICT.name())).list();
-        return objs;
+        return dbHelper
+                .add(Expression.in("objectId", objectIds))
+                .add(Expression.eq("dataType",DataTypeEnum.DICT.name())).list();
     }
 }

@@ -26,8 +26,7 @@ public class GenBizObjectRepositoryImpl extends BaseRepositoryImpl<GenBizObject>
     @Override
     public List<GenBizObject> queryAll() {
         DBHelper<GenBizObject> dbHelper = getDbHelper();
-        List<GenBizObject> list = dbHelper.list();
-        return list;
+        return dbHelper.list();
     }
 
     @Override
@@ -37,8 +36,7 @@ public class GenBizObjectRepositoryImpl extends BaseRepositoryImpl<GenBizObject>
             dbHelper.add(Expression.like("entityName", param,
                     MatchMode.ANYWHERE));
         }
-        List<GenBizObject> list = dbHelper.listPage();
-        return list;
+        return dbHelper.listPage();
     }
 
     @Override
@@ -56,14 +54,12 @@ public class GenBizObjectRepositoryImpl extends BaseRepositoryImpl<GenBizObject>
     public List<GenBizObject> queryByEntityName(String entityName) {
         DBHelper<GenBizObject> dbHelper = getDbHelper();
         dbHelper.add(Expression.eq("entityName", entityName));
-        List<GenBizObject> list = dbHelper.list();
-        return list;
+        return dbHelper.list();
     }
 
     @Override
     public List<Map> executeSql(String sql, Map param) {
-        SqlHelper dbHelper = getSqlHelper();
-        List<Map> list = dbHelper.setSql(GENERALSQL.build(sql),param).listMap();
-        return list;
+        SqlHelper sqlHelper = getSqlHelper();
+        return sqlHelper.setSql(GENERALSQL.build(sql),param).listMap();
     }
 }

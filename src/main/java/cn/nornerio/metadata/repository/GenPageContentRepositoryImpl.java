@@ -25,8 +25,7 @@ public class GenPageContentRepositoryImpl extends
                 + "creator,createTime,modiTime,modiUser,locker";
         dbHelper.setQueryColumn(columnList);
         dbHelper.add(Expression.in("dirId", dirId));
-        List<Map> maps = dbHelper.listMap();
-        return maps;
+        return dbHelper.listMap();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class PageRefReportRepositoryImpl extends BaseRepositoryImpl<PageRefRepor
     @Override
     public List<Map> queryByPageIds(String... pageId) {
         DBHelper<PageRefReport> dbHelper = getDbHelper();
-        List<Map> pageRefReports = dbHelper.add(Expression.in("pageId",pageId)).listMap();
-        return pageRefReports;
+        return dbHelper.add(Expression.in("pageId",pageId)).listMap();
     }
 
     @Override

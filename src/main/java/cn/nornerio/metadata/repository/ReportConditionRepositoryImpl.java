@@ -29,9 +29,8 @@ public class ReportConditionRepositoryImpl extends
         if (!"true".equals(ResourceUtils.getProperty("sys.report.nofilter.corp"))) {
             dbHelper.add(Expression.eq("corpId", corpId));
         }
-        List<ReportCondition> objs = dbHelper
+        return dbHelper
                 .add(Expression.eq("reportCode", reportCode)).list();
-        return objs;
     }
 
     /**

@@ -44,8 +44,7 @@ public class MetadataPool {
            return md;
        }
 
-         md= loadMetadata(tableCode);
-        return md;
+        return loadMetadata(tableCode);
 
     }
 

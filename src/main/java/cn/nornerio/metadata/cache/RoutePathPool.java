@@ -20,9 +20,7 @@ public class RoutePathPool {
         if(content!=null){
             return content;
         }
-        content=loadRoutePath(dirId);
-
-        return content;
+        return loadRoutePath(dirId);
     }
 
     public String refreshRouthPath(String dirId){

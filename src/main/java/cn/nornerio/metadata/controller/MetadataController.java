@@ -53,8 +53,7 @@ public class MetadataController extends BaseController {
             throw new BaseRunTimeException("generate.bizObject.noTableCode",new String[]{"'"+tableCode+"'"});
         }
         List<GenBizObjectAttr> genBizObjectAttrs=genBizObjectAttrService.query(genBizObject.getId());
-        ByteArrayOutputStream output = null;
-        output=MetadataExcelUtil.exportExcel(genBizObject,genBizObjectAttrs);
+        ByteArrayOutputStream output = MetadataExcelUtil.exportExcel(genBizObject,genBizObjectAttrs);
         WebUtils.renderDownload(output.toByteArray(), tableCode+".xlsx");
 
     }

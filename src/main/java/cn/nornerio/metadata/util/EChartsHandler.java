@@ -2,6 +2,7 @@ package cn.nornerio.metadata.util;
 
 import cn.nornerio.common.util.DateUtil;
 import cn.nornerio.common.util.StringUtil;
+import cn.nornerio.metadata.constant.CollectType;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -19,12 +20,12 @@ public class EChartsHandler {
     public static List<Map> getPieDatas(List<Map> baseDatas, String groupKey, String collectKey, String collectType){
         List<Map> result = new ArrayList<>();
         Map<String, Number> statistics = new HashMap<>();
-        if(collectType.equals("COUNT")){
+        if(collectType.equals(CollectType.COUNT)){
             for (Map baseData : baseDatas) {
                 String groupValue = MapUtils.getString(baseData, groupKey);
                 statistics.put(groupValue, MapUtils.getInteger(statistics, groupValue, 0) + 1);
             }
-        }else if(collectType.equals("SUM")){
+        }else if(collectType.equals(CollectType.SUM)){
             for (Map baseData : baseDatas) {
                 String groupValue = MapUtils.getString(baseData, groupKey);
                 statistics.put(groupValue, MapUtils.getDouble(statistics, groupValue, 0d) + MapUtils.getDouble(baseData, collectKey, 0d));
@@ -47,7 +48,7 @@ public class EChartsHandler {
         }
         List<Map> result = new ArrayList<>();
         Map<String, BigDecimal[]> statistics = new HashMap<>();
-        if(collectType.equals("COUNT")){
+        if(collectType.equals(CollectType.COUNT)){
             for (Map baseData : baseDatas) {
                 String groupValue = MapUtils.getString(baseData, groupKey);
                 String dateStr = MapUtils.getString(baseData, dateKey);
@@ -61,7 +62,7 @@ public class EChartsHandler {
                 groupList[month] = groupList[month].add(BigDecimal.valueOf(1));
                 statistics.put(groupValue, groupList);
             }
-        }else if(collectType.equals("SUM")){
+        }else if(collectType.equals(CollectType.SUM)){
             for (Map baseData : baseDatas) {
                 String groupValue = MapUtils.getString(baseData, groupKey);
                 String dateStr = MapUtils.getString(baseData, dateKey);

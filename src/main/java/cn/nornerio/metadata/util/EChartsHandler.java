@@ -34,10 +34,10 @@ public class EChartsHandler {
 
         Set<Map.Entry<String,Number>> entrySet = statistics.entrySet();
         for(Map.Entry<String,Number> entry : entrySet){
-            Map temp = new HashMap();
-            temp.put("name", entry.getKey());
-            temp.put("value", entry.getValue());
-            result.add(temp);
+            Map item = new HashMap();
+            item.put("name", entry.getKey());
+            item.put("value", entry.getValue());
+            result.add(item);
         }
         return result;
     }
@@ -54,13 +54,13 @@ public class EChartsHandler {
                 String dateStr = MapUtils.getString(baseData, dateKey);
                 int month = getMonthIndex(dateStr);
 
-                BigDecimal[] groupList = statistics.get(groupValue);
-                if(groupList == null){
-                    groupList = initDataArray();
-                    statistics.put(groupValue, groupList);
+                BigDecimal[] monthValues = statistics.get(groupValue);
+                if(monthValues == null){
+                    monthValues = initDataArray();
+                    statistics.put(groupValue, monthValues);
                 }
-                groupList[month] = groupList[month].add(BigDecimal.valueOf(1));
-                statistics.put(groupValue, groupList);
+                monthValues[month] = monthValues[month].add(BigDecimal.valueOf(1));
+                statistics.put(groupValue, monthValues);
             }
         }else if(collectType.equals(CollectType.SUM)){
             for (Map baseData : baseDatas) {
@@ -68,23 +68,23 @@ public class EChartsHandler {
                 String dateStr = MapUtils.getString(baseData, dateKey);
                 int month = getMonthIndex(dateStr);
 
-                BigDecimal[] groupList = statistics.get(groupValue);
-                if(groupList == null){
-                    groupList = initDataArray();
-                    statistics.put(groupValue, groupList);
+                BigDecimal[] monthValues = statistics.get(groupValue);
+                if(monthValues == null){
+                    monthValues = initDataArray();
+                    statistics.put(groupValue, monthValues);
                 }
-                groupList[month] = groupList[month].add(BigDecimal.valueOf(MapUtils.getDouble(baseData, collectKey, 0d)));
-                statistics.put(groupValue, groupList);
+                monthValues[month] = monthValues[month].add(BigDecimal.valueOf(MapUtils.getDouble(baseData, collectKey, 0d)));
+                statistics.put(groupValue, monthValues);
             }
         }
 
         Set<Map.Entry<String,BigDecimal[]>> entrySet = statistics.entrySet();
         for(Map.Entry<String,BigDecimal[]> entry : entrySet){
-            Map temp = new HashMap();
-            temp.put("name", entry.getKey());
-            temp.put("type", "bar");
-            temp.put("data", entry.getValue());
-            result.add(temp);
+            Map series = new HashMap();
+            series.put("name", entry.getKey());
+            series.put("type", "bar");
+            series.put("data", entry.getValue());
+            result.add(series);
         }
         return result;
     }

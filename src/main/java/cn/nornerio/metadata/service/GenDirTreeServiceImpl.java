@@ -29,28 +29,27 @@ public class GenDirTreeServiceImpl extends BaseServiceImpl<GenDirTree> implement
     @Override
     public List<Map> queryTreeDataByDirType(GenDirTree dirTree) {
         List<GenDirTree> data = genDirTreeRepository.queryByDirType(dirTree);
-        List<Map> treeList = getChildByParent(data, "-1", null);
-        return treeList;
+        return getChildByParent(data, "-1", null);
     }
 
     private List<Map> getChildByParent(List<GenDirTree> dirData, String parentId, String moduleCode) {
         List<Map> treeList = new ArrayList<>();
         for (GenDirTree dirTree : dirData) {
             if (parentId.equals(dirTree.getParentId())) {
-                Map tMap = new HashMap();
-                tMap.put("id", dirTree.getId());
-                tMap.put("label", dirTree.getDirName());
+                Map node = new HashMap();
+                node.put("id", dirTree.getId());
+                node.put("label", dirTree.getDirName());
                 String code = moduleCode;
                 if ("module".equalsIgnoreCase(dirTree.getNodeType())) {
                     code = dirTree.getDirCode();
                 }
-                tMap.put("moduleCode", code);
-                List<Map> childMap = getChildByParent(dirData, dirTree.getId(), code);
-                tMap.put("parentId", dirTree.getParentId());
-                tMap.put("nodeType", dirTree.getNodeType());
-                tMap.put("dirCode", dirTree.getDirCode());
-                tMap.put("children", childMap);
-                treeList.add(tMap);
+                node.put("moduleCode", code);
+                List<Map> children = getChildByParent(dirData, dirTree.getId(), code);
+                node.put("parentId", dirTree.getParentId());
+                node.put("nodeType", dirTree.getNodeType());
+                node.put("dirCode", dirTree.getDirCode());
+                node.put("children", children);
+                treeList.add(node);
             }
         }
         return treeList;

@@ -4,6 +4,7 @@ import cn.nornerio.common.util.CollectionUtils;
 import cn.nornerio.common.util.StringUtil;
 import cn.nornerio.core.service.BaseServiceImpl;
 import cn.nornerio.metadata.cache.RoutePathPool;
+import cn.nornerio.metadata.constant.Const;
 import cn.nornerio.metadata.entity.GenDirTree;
 import cn.nornerio.metadata.repository.GenDirTreeRepository;
 
@@ -65,7 +66,7 @@ public class GenDirTreeServiceImpl extends BaseServiceImpl<GenDirTree> implement
         if (genDirTrees.size() != 1) {
             for (String id : CollectionUtils.getValuesByKey(genDirTrees, "id")) {
                 String routePath = RoutePathPool.ROUTE_PATH_POOL.getRoutePath(id);
-                String module = routePath.split("_")[0];
+                String module = routePath.split(Const.AUTO_ROUTH_SEPARATOR)[0];
                 if (moduleCode.equals(module)) {
                     dirId = id;
                     break;

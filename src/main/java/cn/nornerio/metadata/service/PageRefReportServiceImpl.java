@@ -4,6 +4,7 @@ import cn.nornerio.common.exception.BaseRunTimeException;
 import cn.nornerio.common.util.CollectionUtils;
 import cn.nornerio.core.service.BaseServiceImpl;
 import cn.nornerio.core.web.WebUtils;
+import cn.nornerio.metadata.constant.Const;
 import cn.nornerio.metadata.entity.GenDirTree;
 import cn.nornerio.metadata.entity.GenPageContent;
 import cn.nornerio.metadata.entity.PageRefReport;
@@ -70,7 +71,7 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
                         }
                         StringBuilder sb = new StringBuilder();
                         for (String s : dirCodes) {
-                            sb.append("_").append(s);
+                            sb.append(Const.AUTO_ROUTH_SEPARATOR).append(s);
                         }
                         if (sb.length() > 0) {
                             sb.deleteCharAt(0);

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public interface PageRefReportService extends BaseService<PageRefReport> {
 
-    void saveOrUpdateEntity(List<PageRefReport> pageRefReport);
+    void saveOrUpdateEntity(List<PageRefReport> pageRefReports);
 
     List<PageRefReport> queryReportCode(String reportCode);
 

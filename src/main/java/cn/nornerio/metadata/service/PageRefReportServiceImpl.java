@@ -36,19 +36,19 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
     ReportConditionService reportConditionService;
 
     @Override
-    public void saveOrUpdateEntity(List<PageRefReport> pageRefReport) {
-        if (CollectionUtils.isNotEmpty(pageRefReport)) {
-            String reportCode = pageRefReport.get(0).getReportCode();
+    public void saveOrUpdateEntity(List<PageRefReport> pageRefReports) {
+        if (CollectionUtils.isNotEmpty(pageRefReports)) {
+            String reportCode = pageRefReports.get(0).getReportCode();
             pageRefReportRepository.deleteByReportCode(reportCode);
             List<String> pageIds = new ArrayList<>();
-            for (PageRefReport pageRefReport1 : pageRefReport) {
-                pageIds.add(pageRefReport1.getPageId());
+            for (PageRefReport pageRefReport : pageRefReports) {
+                pageIds.add(pageRefReport.getPageId());
             }
             // 判断页面是否已经被使用
-            List<Map> pageRefReports = pageRefReportRepository.queryByPageIds(pageIds.toArray(new String[0]));
-            if (CollectionUtils.isNotEmpty(pageRefReports)) {
+            List<Map> usedRefs = pageRefReportRepository.queryByPageIds(pageIds.toArray(new String[0]));
+            if (CollectionUtils.isNotEmpty(usedRefs)) {
                 StringBuffer stringBuffer = new StringBuffer();
-                for (Map refReport : pageRefReports) {
+                for (Map refReport : usedRefs) {
                     stringBuffer.append("\"" + MapUtils.getString(refReport, "pageName") + "\"");
                 }
                 stringBuffer.append("已经被使用");
@@ -56,7 +56,7 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
             }
 
             List<GenPageContent> pageContents = pageContentService.findByIds(pageIds.toArray(new String[0]));
-            for (PageRefReport refReport : pageRefReport) {
+            for (PageRefReport refReport : pageRefReports) {
                 for (GenPageContent pageContent : pageContents) {
                     if (refReport.getPageId().equals(pageContent.getId())) {
                         refReport.setPageName(pageContent.getPageName());
@@ -82,7 +82,7 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
                 }
 
             }
-            this.save(pageRefReport.toArray(new PageRefReport[0]));
+            this.save(pageRefReports.toArray(new PageRefReport[0]));
         }
     }
 
@@ -98,16 +98,16 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
         List<Map> pageRefReports = pageRefReportRepository.queryByPageIds(pageIds);
         List<Map> result = new ArrayList<>();
         for (Map pageRefReport : pageRefReports) {
-            Map temp = new HashMap();
-            temp.put("routhPath", MapUtils.getString(pageRefReport, "routePath"));
+            Map reportInfo = new HashMap();
+            reportInfo.put("routhPath", MapUtils.getString(pageRefReport, "routePath"));
             String reportCode = MapUtils.getString(pageRefReport, "reportCode");
-            temp.put("reportCode", reportCode);
+            reportInfo.put("reportCode", reportCode);
             Integer isOpen = MapUtils.getInteger(pageRefReport, "isOpen", 0);
-            temp.put("isOpen", isOpen);
+            reportInfo.put("isOpen", isOpen);
             if (isOpen == 1) {
-                temp.put("condition", reportConditionService.queryConditionAttr(reportCode, WebUtils.getLoginUserCorpId()));
+                reportInfo.put("condition", reportConditionService.queryConditionAttr(reportCode, WebUtils.getLoginUserCorpId()));
             }
-            result.add(temp);
+            result.add(reportInfo);
         }
         return result;
     }

@@ -71,28 +71,28 @@ public class ReportConditionServiceImpl extends BaseServiceImpl<ReportCondition>
         }
 
         if (CollectionUtils.isNotEmpty(manualSources)) {
-            Set<String> conditonStr = new LinkedHashSet<>();
+            Set<String> placeholders = new LinkedHashSet<>();
             // 添加手工维护报表的条件
             for (ReportManualSource manualSource : manualSources) {
                 boolean start = false;
                 String sqlDataSource = manualSource.getSqlDataSource();
-                String temp = "";
+                String placeholder = "";
                 for (int i = 0; i < sqlDataSource.length(); i++) {
                     char c = sqlDataSource.charAt(i);
                     if (c == '}') {
                         start = false;
-                        conditonStr.add(temp);
-                        temp = "";
+                        placeholders.add(placeholder);
+                        placeholder = "";
                     }
                     if (start) {
-                        temp += c;
+                        placeholder += c;
                     }
                     if (c == '{') {
                         start = true;
                     }
                 }
             }
-            for (String s : conditonStr) {
+            for (String s : placeholders) {
                 if(StringUtil.isNotEmpty(s)){
                     Map m = new HashMap();
                     m.put("attrCode", s);

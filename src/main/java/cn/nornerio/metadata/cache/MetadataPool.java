@@ -73,15 +73,15 @@ public class MetadataPool {
         }
         Metadata md;
         GenBizObjectAttrService attrService =SpringContext.getBean(GenBizObjectAttrService.class);
-        List<GenBizObjectAttr> objectattrs = attrService.query(object.getId());
+        List<GenBizObjectAttr> attrs = attrService.query(object.getId());
         List<String> attrIds = new ArrayList<>();
-        for(GenBizObjectAttr attr : objectattrs){
+        for(GenBizObjectAttr attr : attrs){
             attrIds.add(attr.getId());
         }
 
         GenBizObjectAttrExtService extService = SpringContext.getBean(GenBizObjectAttrExtService.class);
-        List<GenBizObjectAttrExt> objectattrexts = extService.queryByAttrIds(attrIds.toArray(new String[]{}));
-        md = new Metadata(object,objectattrs,objectattrexts);
+        List<GenBizObjectAttrExt> attrExts = extService.queryByAttrIds(attrIds.toArray(new String[]{}));
+        md = new Metadata(object,attrs,attrExts);
         mdCache.put(tableCode,md);
         return md;
     }

@@ -4,6 +4,7 @@ import cn.nornerio.common.exception.BaseRunTimeException;
 import cn.nornerio.common.util.CollectionUtils;
 import cn.nornerio.core.service.BaseServiceImpl;
 import cn.nornerio.core.web.WebUtils;
+import cn.nornerio.metadata.constant.Const;
 import cn.nornerio.metadata.entity.GenDirTree;
 import cn.nornerio.metadata.entity.GenPageContent;
 import cn.nornerio.metadata.entity.PageRefReport;
@@ -35,19 +36,19 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
     ReportConditionService reportConditionService;
 
     @Override
-    public void saveOrUpdateEntity(List<PageRefReport> pageRefReport) {
-        if (CollectionUtils.isNotEmpty(pageRefReport)) {
-            String reportCode = pageRefReport.get(0).getReportCode();
+    public void saveOrUpdateEntity(List<PageRefReport> pageRefReports) {
+        if (CollectionUtils.isNotEmpty(pageRefReports)) {
+            String reportCode = pageRefReports.get(0).getReportCode();
             pageRefReportRepository.deleteByReportCode(reportCode);
             List<String> pageIds = new ArrayList<>();
-            for (PageRefReport pageRefReport1 : pageRefReport) {
-                pageIds.add(pageRefReport1.getPageId());
+            for (PageRefReport pageRefReport : pageRefReports) {
+                pageIds.add(pageRefReport.getPageId());
             }
             // 判断页面是否已经被使用
-            List<Map> pageRefReports = pageRefReportRepository.queryByPageIds(pageIds.toArray(new String[0]));
-            if (CollectionUtils.isNotEmpty(pageRefReports)) {
+            List<Map> usedRefs = pageRefReportRepository.queryByPageIds(pageIds.toArray(new String[0]));
+            if (CollectionUtils.isNotEmpty(usedRefs)) {
                 StringBuffer stringBuffer = new StringBuffer();
-                for (Map refReport : pageRefReports) {
+                for (Map refReport : usedRefs) {
                     stringBuffer.append("\"" + MapUtils.getString(refReport, "pageName") + "\"");
                 }
                 stringBuffer.append("已经被使用");
@@ -55,22 +56,22 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
             }
 
             List<GenPageContent> pageContents = pageContentService.findByIds(pageIds.toArray(new String[0]));
-            for (PageRefReport refReport : pageRefReport) {
+            for (PageRefReport refReport : pageRefReports) {
                 for (GenPageContent pageContent : pageContents) {
                     if (refReport.getPageId().equals(pageContent.getId())) {
                         refReport.setPageName(pageContent.getPageName());
-                        GenDirTree dirTree = (GenDirTree) dirTreeService.findOne(pageContent.getDirId());
+                        GenDirTree dirTree = dirTreeService.findOne(pageContent.getDirId());
                         LinkedList<String> dirCodes = new LinkedList();
                         while (true) {
                             if ("root".equals(dirTree.getNodeType())) {
                                 break;
                             }
                             dirCodes.addFirst(dirTree.getDirCode());
-                            dirTree = (GenDirTree) dirTreeService.findOne(dirTree.getParentId());
+                            dirTree = dirTreeService.findOne(dirTree.getParentId());
                         }
                         StringBuilder sb = new StringBuilder();
                         for (String s : dirCodes) {
-                            sb.append("_").append(s);
+                            sb.append(Const.AUTO_ROUTH_SEPARATOR).append(s);
                         }
                         if (sb.length() > 0) {
                             sb.deleteCharAt(0);
@@ -81,7 +82,7 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
                 }
 
             }
-            this.save(pageRefReport.toArray(new PageRefReport[0]));
+            this.save(pageRefReports.toArray(new PageRefReport[0]));
         }
     }
 
@@ -97,16 +98,16 @@ public class PageRefReportServiceImpl extends BaseServiceImpl<PageRefReport> imp
         List<Map> pageRefReports = pageRefReportRepository.queryByPageIds(pageIds);
         List<Map> result = new ArrayList<>();
         for (Map pageRefReport : pageRefReports) {
-            Map temp = new HashMap();
-            temp.put("routhPath", MapUtils.getString(pageRefReport, "routePath"));
+            Map reportInfo = new HashMap();
+            reportInfo.put("routhPath", MapUtils.getString(pageRefReport, "routePath"));
             String reportCode = MapUtils.getString(pageRefReport, "reportCode");
-            temp.put("reportCode", reportCode);
+            reportInfo.put("reportCode", reportCode);
             Integer isOpen = MapUtils.getInteger(pageRefReport, "isOpen", 0);
-            temp.put("isOpen", isOpen);
+            reportInfo.put("isOpen", isOpen);
             if (isOpen == 1) {
-                temp.put("condition", reportConditionService.queryConditionAttr(reportCode, WebUtils.getLoginUserCorpId()));
+                reportInfo.put("condition", reportConditionService.queryConditionAttr(reportCode, WebUtils.getLoginUserCorpId()));
             }
-            result.add(temp);
+            result.add(reportInfo);
         }
         return result;
     }

@@ -2,6 +2,7 @@ package cn.nornerio.metadata.util;
 
 import cn.nornerio.common.util.DateUtil;
 import cn.nornerio.common.util.StringUtil;
+import cn.nornerio.metadata.constant.CollectType;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -19,12 +20,12 @@ public class EChartsHandler {
     public static List<Map> getPieDatas(List<Map> baseDatas, String groupKey, String collectKey, String collectType){
         List<Map> result = new ArrayList<>();
         Map<String, Number> statistics = new HashMap<>();
-        if(collectType.equals("COUNT")){
+        if(collectType.equals(CollectType.COUNT)){
             for (Map baseData : baseDatas) {
                 String groupValue = MapUtils.getString(baseData, groupKey);
                 statistics.put(groupValue, MapUtils.getInteger(statistics, groupValue, 0) + 1);
             }
-        }else if(collectType.equals("SUM")){
+        }else if(collectType.equals(CollectType.SUM)){
             for (Map baseData : baseDatas) {
                 String groupValue = MapUtils.getString(baseData, groupKey);
                 statistics.put(groupValue, MapUtils.getDouble(statistics, groupValue, 0d) + MapUtils.getDouble(baseData, collectKey, 0d));
@@ -33,10 +34,10 @@ public class EChartsHandler {
 
         Set<Map.Entry<String,Number>> entrySet = statistics.entrySet();
         for(Map.Entry<String,Number> entry : entrySet){
-            Map temp = new HashMap();
-            temp.put("name", entry.getKey());
-            temp.put("value", entry.getValue());
-            result.add(temp);
+            Map item = new HashMap();
+            item.put("name", entry.getKey());
+            item.put("value", entry.getValue());
+            result.add(item);
         }
         return result;
     }
@@ -47,43 +48,43 @@ public class EChartsHandler {
         }
         List<Map> result = new ArrayList<>();
         Map<String, BigDecimal[]> statistics = new HashMap<>();
-        if(collectType.equals("COUNT")){
+        if(collectType.equals(CollectType.COUNT)){
             for (Map baseData : baseDatas) {
                 String groupValue = MapUtils.getString(baseData, groupKey);
                 String dateStr = MapUtils.getString(baseData, dateKey);
                 int month = getMonthIndex(dateStr);
 
-                BigDecimal[] groupList = statistics.get(groupValue);
-                if(groupList == null){
-                    groupList = initDataArray();
-                    statistics.put(groupValue, groupList);
+                BigDecimal[] monthValues = statistics.get(groupValue);
+                if(monthValues == null){
+                    monthValues = initDataArray();
+                    statistics.put(groupValue, monthValues);
                 }
-                groupList[month] = groupList[month].add(BigDecimal.valueOf(1));
-                statistics.put(groupValue, groupList);
+                monthValues[month] = monthValues[month].add(BigDecimal.valueOf(1));
+                statistics.put(groupValue, monthValues);
             }
-        }else if(collectType.equals("SUM")){
+        }else if(collectType.equals(CollectType.SUM)){
             for (Map baseData : baseDatas) {
                 String groupValue = MapUtils.getString(baseData, groupKey);
                 String dateStr = MapUtils.getString(baseData, dateKey);
                 int month = getMonthIndex(dateStr);
 
-                BigDecimal[] groupList = statistics.get(groupValue);
-                if(groupList == null){
-                    groupList = initDataArray();
-                    statistics.put(groupValue, groupList);
+                BigDecimal[] monthValues = statistics.get(groupValue);
+                if(monthValues == null){
+                    monthValues = initDataArray();
+                    statistics.put(groupValue, monthValues);
                 }
-                groupList[month] = groupList[month].add(BigDecimal.valueOf(MapUtils.getDouble(baseData, collectKey, 0d)));
-                statistics.put(groupValue, groupList);
+                monthValues[month] = monthValues[month].add(BigDecimal.valueOf(MapUtils.getDouble(baseData, collectKey, 0d)));
+                statistics.put(groupValue, monthValues);
             }
         }
 
         Set<Map.Entry<String,BigDecimal[]>> entrySet = statistics.entrySet();
         for(Map.Entry<String,BigDecimal[]> entry : entrySet){
-            Map temp = new HashMap();
-            temp.put("name", entry.getKey());
-            temp.put("type", "bar");
-            temp.put("data", entry.getValue());
-            result.add(temp);
+            Map series = new HashMap();
+            series.put("name", entry.getKey());
+            series.put("type", "bar");
+            series.put("data", entry.getValue());
+            result.add(series);
         }
         return result;
     }

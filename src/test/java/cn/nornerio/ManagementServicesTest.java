@@ -57,21 +57,21 @@ class ManagementServicesTest extends WebTestBase {
         CallLog log = new CallLog();
         TaskLog task = new TaskLog();
         RecognitionRecord record = new RecognitionRecord();
-        relation.setApp_id("t_app");
+        relation.setApp_id("t7_app");
         try {
             relationService.saveEntity(relation);
             callLogService.saveEntity(log);
             taskLogService.saveEntity(task);
             recognitionService.save(record);
             change.setId(relation.getId());
-            change.setQuery_id("t_q2");
+            change.setQuery_id("t7_q2");
             relationService.updateEntity(change);
             log.setExecuteTime(7);
             callLogService.updateEntity(log);
             task.setStatus("done");
             taskLogService.updateEntity(task);
             Map<String, Object> r = row(relation, relation.getId());
-            assertEquals(List.of("t_app", "t_q2", 2, 7, "done", 1), List.of(r.get("app_id"), r.get("query_id"), r.get("version"),
+            assertEquals(List.of("t7_app", "t7_q2", 2, 7, "done", 1), List.of(r.get("app_id"), r.get("query_id"), r.get("version"),
                     row(log, log.getId()).get("executeTime"), row(task, task.getId()).get("status"),
                     recognitionService.findOne(record.getId()).getVersion()));
         } finally {
@@ -83,7 +83,7 @@ class ManagementServicesTest extends WebTestBase {
 
     @Test
     void codesAreUniqueWithinTheBatchAndAgainstTheDatabase() {
-        String run = "t_" + id().substring(0, 8);
+        String run = "t7_" + id().substring(0, 8);
         try {
             assertUniqueCodes(run, App::new, App::setApp_code, appService::saveEntity, appService::updateEntity, "应用编码");
             assertUniqueCodes(run, Ds::new, Ds::setDs_code, dsService::saveEntity, dsService::updateEntity, "数据源编码");
@@ -137,7 +137,7 @@ class ManagementServicesTest extends WebTestBase {
 
     @Test
     void refusedChildSyncKeepsTheChildren() {
-        String parent = id(), kept = id(), other = id(), url = "t_" + parent.substring(0, 8);
+        String parent = id(), kept = id(), other = id(), url = "t7_" + parent.substring(0, 8);
         jdbc.update("insert into bids_query (id, version, ds_id, request_url) values (?,1,?,?), (?,1,?,?)",
                 kept, parent, url + "/kept", other, parent, url + "/other");
         try {
@@ -156,7 +156,7 @@ class ManagementServicesTest extends WebTestBase {
     /** three stored children; the sync keeps one as it is, renames one, drops one and adds one */
     private <T extends BaseEntity> void assertChildSync(String parentColumn, String nameColumn, Supplier<T> make, BiConsumer<T, String> setName,
             BiFunction<String, List<T>, List<String>> sync) {
-        String parent = id(), kept = id(), renamed = id(), dropped = id(), tag = "t_" + parent.substring(0, 8);
+        String parent = id(), kept = id(), renamed = id(), dropped = id(), tag = "t7_" + parent.substring(0, 8);
         String table = make.get().getClass().getAnnotation(Table.class).name();
         BiFunction<String, String, T> child = (id, name) -> { T t = make.get(); t.setId(id); setName.accept(t, name); return t; };
         for (String c : List.of(kept, renamed, dropped)) {
@@ -180,7 +180,7 @@ class ManagementServicesTest extends WebTestBase {
 
     @Test
     void queryColumnUseReports() {
-        String run = "t_" + id().substring(0, 8), dsId = id(), queryId = id(), appId = id(), relationId = id();
+        String run = "t7_" + id().substring(0, 8), dsId = id(), queryId = id(), appId = id(), relationId = id();
         jdbc.update("insert into bids_ds (id, url, username) values (?,?,?)", dsId, "jdbc:mysql://db/" + run, "reader");
         jdbc.update("insert into bids_query (id, ds_id, query_code, request_url) values (?,?,?,?)", queryId, dsId, run + "_list", run + "/list");
         jdbc.update("insert into bids_query_column (id, query_id, table_name, column_name) values (?,?,?,'a'),(?,?,?,'b')",
@@ -207,26 +207,26 @@ class ManagementServicesTest extends WebTestBase {
 
     @Test
     void manualSourcesAreFilteredByCorpUnlessSwitchedOff() {
-        String code = "t_" + id().substring(0, 8), key = "sys.report.nofilter.corp", before = System.getProperty(key);
+        String code = "t7_" + id().substring(0, 8), key = "sys.report.nofilter.corp", before = System.getProperty(key);
         ReportManualSource mine = new ReportManualSource(), other = new ReportManualSource();
         mine.setReportCode(code);
-        mine.setCorpId("t_c1");
+        mine.setCorpId("t7_c1");
         other.setReportCode(code);
-        other.setCorpId("t_c2");
+        other.setCorpId("t7_c2");
         manualSourceService.save(mine, other);
         Function<String, Set<String>> ids = corp -> manualSourceService.queryManualSource(code, corp).stream()
                 .map(ReportManualSource::getId).collect(Collectors.toSet());
         try {
-            assertEquals(Set.of(mine.getId()), ids.apply("t_c1"));
+            assertEquals(Set.of(mine.getId()), ids.apply("t7_c1"));
             System.setProperty(key, "true");
-            assertEquals(Set.of(mine.getId(), other.getId()), ids.apply("t_c1"));
+            assertEquals(Set.of(mine.getId(), other.getId()), ids.apply("t7_c1"));
 
             System.setProperty(key, "false");
-            manualSourceService._deleteByReportCode(code, "t_c2");
-            assertEquals(Set.of(mine.getId()), ids.apply("t_c1"));
+            manualSourceService._deleteByReportCode(code, "t7_c2");
+            assertEquals(Set.of(mine.getId()), ids.apply("t7_c1"));
             System.setProperty(key, "true");
-            manualSourceService._deleteByReportCode(code, "t_c2");
-            assertEquals(Set.of(), ids.apply("t_c1"));
+            manualSourceService._deleteByReportCode(code, "t7_c2");
+            assertEquals(Set.of(), ids.apply("t7_c1"));
         } finally {
             Optional.ofNullable(before).ifPresentOrElse(v -> System.setProperty(key, v), () -> System.clearProperty(key));
             jdbc.update("delete from report_manual_source where reportCode = ?", code);
@@ -235,15 +235,15 @@ class ManagementServicesTest extends WebTestBase {
 
     @Test
     void reportConditionsAreDeletedForTheCorpUnlessSwitchedOff() {
-        String code = "t_" + id().substring(0, 8), key = "sys.report.nofilter.corp", before = System.getProperty(key);
+        String code = "t7_" + id().substring(0, 8), key = "sys.report.nofilter.corp", before = System.getProperty(key);
         jdbc.update("insert into report_conditionn (id, reportCode, corpId) values (?,?,?), (?,?,?)",
-                code + "a", code, "t_c1", code + "b", code, "t_c2");
+                code + "a", code, "t7_c1", code + "b", code, "t7_c2");
         Supplier<List<String>> ids = () -> jdbc.queryForList("select id from report_conditionn where reportCode = ?", String.class, code);
         try {
-            conditionService.deleteByReportCode(code, "t_c2");
+            conditionService.deleteByReportCode(code, "t7_c2");
             assertEquals(List.of(code + "a"), ids.get());
             System.setProperty(key, "true");
-            conditionService.deleteByReportCode(code, "t_c2");
+            conditionService.deleteByReportCode(code, "t7_c2");
             assertEquals(List.of(), ids.get());
         } finally {
             Optional.ofNullable(before).ifPresentOrElse(v -> System.setProperty(key, v), () -> System.clearProperty(key));
@@ -255,7 +255,7 @@ class ManagementServicesTest extends WebTestBase {
     void dataServerInterfaceKeepsItsSupersededRows() {
         DataServerInterface dsi = new DataServerInterface(), change = new DataServerInterface(), query = new DataServerInterface(),
                 other = new DataServerInterface();
-        dsi.setCode("t_" + id().substring(0, 8));
+        dsi.setCode("t7_" + id().substring(0, 8));
         dsi.setApiExplain("first");
         other.setCode(dsi.getCode() + "b");
         other.setGroupCode(dsi.getCode());

@@ -39,12 +39,12 @@ class RoutelessCallsTest extends WebTestBase {
 
     @Test
     void metadataPoolBuildsCachesRefreshesAndRemoves() {
-        String code = "t_" + id().substring(0, 10), objectId = id(), plain = id(), ref = id(), dep = id();
+        String code = "t7_" + id().substring(0, 10), objectId = id(), plain = id(), ref = id(), dep = id();
         jdbc.update("insert into generate_biz_object (id, tableCode) values (?,?)", objectId, code);
         String attr = "insert into generate_biz_object_attr (id, objectId, attrCode, dataType, relateObject, orderNo) values (?,?,?,?,?,?)";
         jdbc.update(attr, plain, objectId, "name", "STRING", null, 1);
-        jdbc.update(attr, dep, objectId, "parentId", "DEPENDENCE_LONG", "t_parent", 3);
-        jdbc.update(attr, ref, objectId, "userId", "REFERENCE", "t_user", 2);
+        jdbc.update(attr, dep, objectId, "parentId", "DEPENDENCE_LONG", "t7_parent", 3);
+        jdbc.update(attr, ref, objectId, "userId", "REFERENCE", "t7_user", 2);
         jdbc.update("insert into generate_biz_object_attr_exxt (id, attrId, extCode, extValue) values (?,?,'width','120'),(?,?,'','x')",
                 id(), plain, id(), plain);
         try {
@@ -55,7 +55,7 @@ class RoutelessCallsTest extends WebTestBase {
             assertEquals(Set.of("id", "objectId", "attrCode", "dataType", "orderNo", "width"), name.keySet());
             assertEquals("120", name.get("width"));
             Relationship r = ((Set<Relationship>) ReflectionTestUtils.getField(md, "reference")).iterator().next();
-            assertEquals(List.of(code, ref, "t_user", DataTypeEnum.REFERENCE),
+            assertEquals(List.of(code, ref, "t7_user", DataTypeEnum.REFERENCE),
                     List.of(r.getNowTableCode(), r.getMainAttrID(), r.getRefTableCode(), r.getDataTypeEmum()));
             assertEquals(1, ((Set<?>) ReflectionTestUtils.getField(md, "dependence")).size());
             // cached until refreshed; reloaded after removal; refreshing an uncached code does nothing
@@ -80,12 +80,12 @@ class RoutelessCallsTest extends WebTestBase {
 
     @Test
     void chartsCountAndSumByGroupAndMonth() {
-        jdbc.execute("create table if not exists t_chart (run varchar(32), grp varchar(8), amount decimal(10,2), createTime datetime, doneTime datetime)");
+        jdbc.execute("create table if not exists t7_chart (run varchar(32), grp varchar(8), amount decimal(10,2), createTime datetime, doneTime datetime)");
         String run = id();
-        jdbc.update("insert into t_chart values (?,'a',2.5,'2024-01-15 10:00','2024-03-01 08:00'),(?,'a',1.5,'2024-01-20 10:00','2024-04-01 08:00'),"
+        jdbc.update("insert into t7_chart values (?,'a',2.5,'2024-01-15 10:00','2024-03-01 08:00'),(?,'a',1.5,'2024-01-20 10:00','2024-04-01 08:00'),"
                 + "(?,'b',4.25,'2024-02-10 10:00','2024-03-05 08:00')", run, run, run);
         try {
-            List<Map> rows = bizObjectService.executeSql("select * from t_chart where run = :run", Map.of("run", run));
+            List<Map> rows = bizObjectService.executeSql("select * from t7_chart where run = :run", Map.of("run", run));
             assertEquals(Map.of("a", 2, "b", 1), byName(EChartsHandler.getPieDatas(rows, "grp", "amount", "COUNT"), "value"));
             assertEquals(Map.of("a", 4.0, "b", 4.25), byName(EChartsHandler.getPieDatas(rows, "grp", "amount", "SUM"), "value"));
 
@@ -94,7 +94,7 @@ class RoutelessCallsTest extends WebTestBase {
             assertEquals(Map.of("a", months(2, 2.5, 3, 1.5), "b", months(2, 4.25)),
                     byName(EChartsHandler.getBarDatas(rows, "grp", "amount", "SUM", "doneTime"), "data"));
         } finally {
-            jdbc.update("delete from t_chart where run = ?", run);
+            jdbc.update("delete from t7_chart where run = ?", run);
         }
     }
 

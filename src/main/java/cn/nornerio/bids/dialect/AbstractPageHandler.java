@@ -69,20 +69,20 @@ public abstract class AbstractPageHandler implements PageHandler {
     }
 
     protected String subOrderBy(String sql){
-        String temp = sql.toUpperCase();
-        int one = temp.lastIndexOf(")");
-        int two = temp.lastIndexOf("ORDER ");
-        int three = temp.lastIndexOf("BY ");
+        String upperSql = sql.toUpperCase();
+        int lastParen = upperSql.lastIndexOf(")");
+        int orderIndex = upperSql.lastIndexOf("ORDER ");
+        int byIndex = upperSql.lastIndexOf("BY ");
         String orderStr = "";
-        if(one > -1){
+        if(lastParen > -1){
             // 只截取其后括号成对（如函数调用）的最外层 order by，子查询中的 order by 不处理
-            if(two > -1 && three > -1 && two < three
-                    && StringUtils.countMatches(temp.substring(two), "(") == StringUtils.countMatches(temp.substring(two), ")")){
-                orderStr = sql.substring(two);
+            if(orderIndex > -1 && byIndex > -1 && orderIndex < byIndex
+                    && StringUtils.countMatches(upperSql.substring(orderIndex), "(") == StringUtils.countMatches(upperSql.substring(orderIndex), ")")){
+                orderStr = sql.substring(orderIndex);
             }
         }else{
-            if(two > -1 && three > -1 && two < three){
-                orderStr = sql.substring(two);
+            if(orderIndex > -1 && byIndex > -1 && orderIndex < byIndex){
+                orderStr = sql.substring(orderIndex);
             }
         }
         return orderStr;

@@ -103,7 +103,7 @@ public abstract class AbstractPageHandler implements PageHandler {
                 " AND t4.EvaluateTypeID>0\n" +
                 " AND t2.PeriodID=464\n" +
                 "ORDER BY t2.PPEStaffID ,ContributionID\n";
-        AbstractPageHandler mysqlPageHandler = new SqlServerPageHandler();
-        System.out.println(mysqlPageHandler.getPageSql(sql));
+        AbstractPageHandler sqlServerPageHandler = new SqlServerPageHandler();
+        System.out.println(sqlServerPageHandler.getPageSql(sql));
     }
 }

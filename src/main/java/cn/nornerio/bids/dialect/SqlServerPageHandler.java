@@ -43,11 +43,11 @@ public class SqlServerPageHandler extends AbstractPageHandler {
 
     @Override
     public Collection<TableStat.Column> parserSql(String sql){
-        String mysql = "sqlserver";
+        String sqlserver = "sqlserver";
         // 格式化输出
-        String formatSql = SQLUtils.format(sql, mysql);
+        String formatSql = SQLUtils.format(sql, sqlserver);
         // 解析出的独立语句列表
-        List<SQLStatement> stmtList = SQLUtils.parseStatements(formatSql, mysql);
+        List<SQLStatement> stmtList = SQLUtils.parseStatements(formatSql, sqlserver);
         SQLStatement stmt = stmtList.get(0);
         SQLServerSchemaStatVisitor visitor = new SQLServerSchemaStatVisitor();
         stmt.accept(visitor);

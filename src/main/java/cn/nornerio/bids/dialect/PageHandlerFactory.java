@@ -8,13 +8,13 @@ import java.util.Map;
 
 public class PageHandlerFactory {
 
-    private static Map<DbType, PageHandler> pageHandlerFactorys = new HashMap<>();
+    private static Map<DbType, PageHandler> pageHandlers = new HashMap<>();
 
     static {
         try {
-            pageHandlerFactorys.put(DbType.MYSQL, MysqlPageHandler.class.newInstance());
-            pageHandlerFactorys.put(DbType.SQLSERVER,SqlServerPageHandler.class.newInstance());
-            pageHandlerFactorys.put(DbType.ORACLE, OraclePageHandler.class.newInstance());
+            pageHandlers.put(DbType.MYSQL, MysqlPageHandler.class.newInstance());
+            pageHandlers.put(DbType.SQLSERVER,SqlServerPageHandler.class.newInstance());
+            pageHandlers.put(DbType.ORACLE, OraclePageHandler.class.newInstance());
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -23,7 +23,7 @@ public class PageHandlerFactory {
     }
 
     public static PageHandler getPageHandler(DbType dbType){
-        PageHandler pageHandler = pageHandlerFactorys.get(dbType);
+        PageHandler pageHandler = pageHandlers.get(dbType);
         if(pageHandler == null){
             throw new BaseRunTimeException("bids.temporary.Unsupport.this.dbType", new String[]{dbType.toString()});
         }

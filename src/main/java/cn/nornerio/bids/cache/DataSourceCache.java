@@ -41,13 +41,13 @@ public class DataSourceCache {
 
     public DruidDataSource getDataSource(Ds ds) {
         String cacheKey = getCacheKey(ds);
-        DruidDataSource md = dsCache.get(cacheKey);
-        if(md == null) {
+        DruidDataSource dataSource = dsCache.get(cacheKey);
+        if(dataSource == null) {
             synchronized(DataSourceCache.class) {
-                md = dsCache.get(cacheKey);
-                if(md == null){
+                dataSource = dsCache.get(cacheKey);
+                if(dataSource == null){
                      try {
-                         md = this.loadDataSource(ds);
+                         dataSource = this.loadDataSource(ds);
                      } catch (SQLException e) {
                          throw new BaseRunTimeException("bids.load.dataSource.error", e);
                      }
@@ -55,7 +55,7 @@ public class DataSourceCache {
             }
 
         }
-        return md;
+        return dataSource;
     }
 
     /**

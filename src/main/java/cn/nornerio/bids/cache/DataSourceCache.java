@@ -30,7 +30,7 @@ public class DataSourceCache {
     /**
      * 使用普通数据源
      */
-    private Map<String, DataSource> dsCache2 = new ConcurrentHashMap<>(128);
+    private Map<String, DataSource> plainDsCache = new ConcurrentHashMap<>(128);
 
     private DataSourceCache() {
     }

@@ -14,7 +14,7 @@ public class AppAuthCache {
     private static final String BIDS_FLAG = "BIDS_FLAG";
 
     public static App getApp(String app_code, String token) {
-        App app = ((App) CacheManager.get(app_code, token));
+        App app = (App) CacheManager.get(app_code, token);
         if (app == null) {
             App appParam = new App();
             appParam.setApp_code(app_code);

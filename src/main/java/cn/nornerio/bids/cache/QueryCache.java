@@ -14,7 +14,7 @@ public class QueryCache {
     public static final String BIDS_FLAG = "BIDS_FLAG";
 
     public static Query getQuery(String query_prefix, String query_code) {
-        Query query = ((Query) CacheManager.get(BIDS_FLAG, query_prefix + "#" + query_code));
+        Query query = (Query) CacheManager.get(BIDS_FLAG, query_prefix + "#" + query_code);
         if (query == null) {
             Query param = new Query();
             param.setQuery_prefix(query_prefix);

@@ -183,7 +183,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 			simpleStopwatch.start();
 			String ds_id = queryData.getDs_id();
-			Ds ds = (Ds) dsService.findOne(ds_id);
+			Ds ds = dsService.findOne(ds_id);
 			DataSource dataSource = DataSourceCache.DS_CACHE
 					.getDataSource(ds);
 			callLog.setDataSourceTime((int) simpleStopwatch.stopAndGetTime());
@@ -448,7 +448,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 	@Override
 	public void blurRemoveCache(Query query) {
-		RedisTemplate redisTemplate = (RedisTemplate) SpringContext
+		RedisTemplate redisTemplate = SpringContext
 				.getBean(RedisTemplate.class);
 
 		// 模糊删除
@@ -597,7 +597,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 	@Override
 	public Set removeCacheByAppCode(String appCode) {
-		RedisTemplate redisTemplate = (RedisTemplate) SpringContext
+		RedisTemplate redisTemplate = SpringContext
 				.getBean(RedisTemplate.class);
 		if (StringUtil.isEmpty(appCode)) {
 			appCode = "*";
@@ -619,7 +619,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 		try {
 			Query queryData = checkAppQueryPower(group, method, paramMap); // 判断权限和视图存在的合理性
 			String ds_id = queryData.getDs_id();
-			Ds ds = (Ds) dsService.findOne(ds_id);
+			Ds ds = dsService.findOne(ds_id);
 
 			boolean isCanPackageSql = checkSqlIsCanPackage(queryData
 					.getSql_text());

@@ -400,8 +400,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 			callLog.setBegin_date(Calendar.getInstance().getTime());
 			resultSet = preparedStatement.executeQuery();
 			callLog.setEnd_date(Calendar.getInstance().getTime());
-			List<Map> mapList = BidsUtils.resultSetToListMap(resultSet);
-			return mapList;
+			return BidsUtils.resultSetToListMap(resultSet);
 		} finally {
 			if (resultSet != null) {
 				try {
@@ -441,9 +440,8 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 	}
 
 	private String getCachePrefix(String app_code, Query queryData) {
-		String keyPrefix = "bids#" + app_code + "#"
+		return "bids#" + app_code + "#"
 				+ queryData.getQuery_prefix() + "#" + queryData.getQuery_code();
-		return keyPrefix;
 	}
 
 	@Override

@@ -877,25 +877,25 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 	private boolean checkSqlIsCanPackage(String sql_text) {
 		boolean result = true;
-		String temp = sql_text.toUpperCase();
-		int i = temp.indexOf("WITH ");
-		int i1 = temp.indexOf(" AS");
-		if (i > -1 && i1 > -1 && i < i1) {
+		String upperSql = sql_text.toUpperCase();
+		int withIndex = upperSql.indexOf("WITH ");
+		int asIndex = upperSql.indexOf(" AS");
+		if (withIndex > -1 && asIndex > -1 && withIndex < asIndex) {
 			result = false;
 		}
 		// 最后的排序字段里包含点说明不行的
-		int one = temp.lastIndexOf(")");
-		int two = temp.lastIndexOf("ORDER ");
-		int three = temp.lastIndexOf("BY ");
+		int lastParenIndex = upperSql.lastIndexOf(")");
+		int orderIndex = upperSql.lastIndexOf("ORDER ");
+		int byIndex = upperSql.lastIndexOf("BY ");
 		String orderStr = "";
-		if (one > -1) {
-			if (two > -1 && three > -1 && two < three
-					&& StringUtils.countMatches(temp.substring(two), "(") == StringUtils.countMatches(temp.substring(two), ")")) {
-				orderStr = sql_text.substring(two);
+		if (lastParenIndex > -1) {
+			if (orderIndex > -1 && byIndex > -1 && orderIndex < byIndex
+					&& StringUtils.countMatches(upperSql.substring(orderIndex), "(") == StringUtils.countMatches(upperSql.substring(orderIndex), ")")) {
+				orderStr = sql_text.substring(orderIndex);
 			}
 		} else {
-			if (two > -1 && three > -1 && two < three) {
-				orderStr = sql_text.substring(two);
+			if (orderIndex > -1 && byIndex > -1 && orderIndex < byIndex) {
+				orderStr = sql_text.substring(orderIndex);
 			}
 		}
 		if (StringUtil.isNotEmpty(orderStr) && orderStr.indexOf(".") > -1) {

@@ -565,10 +565,10 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 		List<File> files = new ArrayList<File>();
 
 		for (ExportExcelJobLog excelJobLog : excelJobLogs) {
-			String jobId1 = excelJobLog.getJobId();
+			String logJobId = excelJobLog.getJobId();
 			String fileName = excelJobLog.getFileName();
 			for (String jobId : jobIds) {
-				if (jobId1.equals(jobId)) {
+				if (logJobId.equals(jobId)) {
 					String pathname = BidsUtils.getFilePath() + "/" + fileName;
 					File file = new File(pathname);
 					if (file.exists()) {

@@ -711,10 +711,10 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 								sheet.setDefaultColumnWidth(25);// 默认单元格宽度
 								rownum = 0;
 								Row row = sheet.createRow(rownum++);// 创建行
-								for (Object o : keySet) { // 第一行创建列
-									String s = (String) o;
+								for (Object column : keySet) { // 第一行创建列
+									String columnName = (String) column;
 									Cell cell = row.createCell(colNum++);
-									cell.setCellValue(s);
+									cell.setCellValue(columnName);
 								}
 							}
 
@@ -722,10 +722,10 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 								Row nextRow = sheet.createRow(rownum++);
 								colNum = 0;
 								for (Object key : keySet) {
-									String string = MapUtils.getString(
+									String cellValue = MapUtils.getString(
 											tableDatum, key);
 									Cell cell = nextRow.createCell(colNum++);
-									cell.setCellValue(string);
+									cell.setCellValue(cellValue);
 								}
 							}
 							System.out.println("excel:"

@@ -15,23 +15,23 @@ import java.util.Set;
 
 public interface CustomService extends BaseService {
 
-    List<Map> dynamicExecuteSql(String appCode, String queryCode, Map<String, Object> param) throws SQLException;
+    List<Map> dynamicExecuteSql(String group, String method, Map<String, Object> paramMap) throws SQLException;
 
-    List<Map> dynamicExecuteSql(String appCode, String queryCode, Map<String, Object> param, boolean isPage) throws SQLException;
+    List<Map> dynamicExecuteSql(String group, String method, Map<String, Object> paramMap, boolean allowCache) throws SQLException;
 
-    List<Map> executeRawQuery(Map<String, Object> query) throws SQLException;
+    List<Map> executeRawQuery(Map<String, Object> paramMap) throws SQLException;
 
     void blurRemoveCache(Query query);
 
-    Query checkAppQueryPower(String appCode, String queryCode, Map<String, Object> param);
+    Query checkAppQueryPower(String group, String method, Map<String, Object> paramMap);
 
-    String getNewestExcel(String appCode,String queryCode,Map<String, Object> param);
+    String getNewestExcel(String group,String method,Map<String, Object> paramMap);
 
-    Collection<File> downloadExcelPackage(String packageId,Map<String, Object> param);
+    Collection<File> downloadExcelPackage(String planId,Map<String, Object> param);
 
     ExportExcelJobLog getJobNewestExcel(String jobId);
 
     Set removeCacheByAppCode(String appCode);
     
-    void exportDataFile(String appCode, String queryCode, Map<String, Object> params, String fileName, ExportFileType fileType) throws SQLException, IOException;
+    void exportDataFile(String group, String method, Map<String, Object> paramMap, String pathname, ExportFileType exportFileType) throws SQLException, IOException;
 }

@@ -32,7 +32,7 @@ public interface QueryColumnService extends BaseService<QueryColumn> {
 
 	List<String> updateByQueryId(String queryId, List<QueryColumn> queryColumnList);
 
-	List<Map> queryColumnDetailInfo(String queryId);
+	List<Map> queryColumnDetailInfo(String appCode);
 
 
 	List<Map> queryTableUseInfo(String tableCode);

@@ -149,8 +149,8 @@ public class QueryColumnServiceImpl extends BaseServiceImpl<QueryColumn> impleme
     }
   }
 
-  public List<Map> queryColumnDetailInfo(String appName){
-    return queryColumnRepository.queryColumnDetailInfo(appName);
+  public List<Map> queryColumnDetailInfo(String appCode){
+    return queryColumnRepository.queryColumnDetailInfo(appCode);
   }
 
   /**

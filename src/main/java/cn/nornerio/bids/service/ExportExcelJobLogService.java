@@ -32,7 +32,7 @@ public interface ExportExcelJobLogService extends BaseService<ExportExcelJobLog>
 
 	List<Map> queryNewestByAppCode(String appCode);
 
-	List<ExportExcelJobLog> getJobNewestExcel(String jobCode);
+	List<ExportExcelJobLog> getJobNewestExcel(String jobId);
     List<Map> queryNeedClearJobFile();
 
 }

@@ -144,7 +144,7 @@ public class CustomController extends BaseController {
 
     @RequestMapping(value = "/bids/testDataSource", method = {RequestMethod.POST, RequestMethod.GET})
     public void testDataSource() {
-        Ds ds = (Ds)getParamObj(Ds.class);
+        Ds ds = getParamObj(Ds.class);
 
         DruidDataSource dataSource = new DruidDataSource();
         dataSource.setUrl(ds.getUrl());
@@ -174,7 +174,7 @@ public class CustomController extends BaseController {
     // --------------------------------详单系统接口--------------------------------------------
     @RequestMapping(value = "/bids/saveOrUpdateDs", method = {RequestMethod.POST, RequestMethod.GET})
     public void saveOrUpdateDs() {
-        Ds ds = (Ds)getParamObj(Ds.class);
+        Ds ds = getParamObj(Ds.class);
         String passwd = ds.getPasswd();
 
         if (!BidsUtils.isEncrypt(passwd)) {
@@ -247,7 +247,7 @@ public class CustomController extends BaseController {
     // --------------------------------定时任务执行Excel------------------------------------
     @RequestMapping(value = "/bids/saveOrUpdateExportExcelJob", method = {RequestMethod.POST, RequestMethod.GET})
     public void saveOrUpdateExportExcelJob() {
-        ExportExcelJobDto excelJobDto = (ExportExcelJobDto)getParamObj(ExportExcelJobDto.class);
+        ExportExcelJobDto excelJobDto = getParamObj(ExportExcelJobDto.class);
         Map paramMap = excelJobDto.getParamMap();
         String app_code = MapUtils.getString(paramMap,"app_code");
         String cronExpr = excelJobDto.getCronExpr();
@@ -265,7 +265,7 @@ public class CustomController extends BaseController {
         }else {
             ScheduleJob scheduleJob = scheduleJobService.findOne(excelJobDto.getJobId());
             String paramJson = scheduleJob.getParamJson();
-            ExportExcelJobDto objectByJson = (ExportExcelJobDto)JsonUtil.getObjectByJson(paramJson, ExportExcelJobDto.class);
+            ExportExcelJobDto objectByJson = JsonUtil.getObjectByJson(paramJson, ExportExcelJobDto.class);
             objectByJson.setCronExpr(cronExpr);
             objectByJson.setParamMap(paramMap);
             scheduleJob.setParamJson(JsonUtil.toJson(objectByJson));
@@ -280,7 +280,7 @@ public class CustomController extends BaseController {
         Map<String, Object> paramMap = getParamMap();
         String id = MapUtils.getString(paramMap,"id");
         ScheduleJob scheduleJob = scheduleJobService.findOne(id);
-        ExportExcelJobDto objectByJson = (ExportExcelJobDto)JsonUtil.getObjectByJson(scheduleJob.getParamJson(), ExportExcelJobDto.class);
+        ExportExcelJobDto objectByJson = JsonUtil.getObjectByJson(scheduleJob.getParamJson(), ExportExcelJobDto.class);
         Map map = objectByJson.getParamMap();
         map.put("query_prefix",objectByJson.getQuery_prefix());
         map.put("query_code",objectByJson.getQuery_code());
@@ -362,7 +362,7 @@ public class CustomController extends BaseController {
         ScheduleJob job = bean.findOne(id);
 
         String paramJson = job.getParamJson();
-        ExportExcelJobDto objectByJson = (ExportExcelJobDto)JsonUtil.getObjectByJson(paramJson, ExportExcelJobDto.class);
+        ExportExcelJobDto objectByJson = JsonUtil.getObjectByJson(paramJson, ExportExcelJobDto.class);
 
         render(new ResponseData(objectByJson));
     }

@@ -25,7 +25,7 @@ public class ExportExcelJobLogController extends BaseController {
 
     /* 保存实体 */
     public void saveEntity() {
-        ExportExcelJobLog exportExcelJobLog = (ExportExcelJobLog) super.getParamObj(ExportExcelJobLog.class);
+        ExportExcelJobLog exportExcelJobLog = super.getParamObj(ExportExcelJobLog.class);
         exportExcelJobLogService.saveEntity(exportExcelJobLog);
         super.render(new ResponseData(exportExcelJobLog));
     }
@@ -68,14 +68,14 @@ public class ExportExcelJobLogController extends BaseController {
     }
 
     public void updateEntity() {
-        ExportExcelJobLog exportExcelJobLog = (ExportExcelJobLog) super.getParamObj(ExportExcelJobLog.class);
+        ExportExcelJobLog exportExcelJobLog = super.getParamObj(ExportExcelJobLog.class);
         exportExcelJobLogService.updateEntity(exportExcelJobLog);
         super.render(new ResponseData(exportExcelJobLog));
     }
 
     // 保存或更新
     public void saveOrUpdate() {
-        ExportExcelJobLog exportExcelJobLog = (ExportExcelJobLog) super.getParamObj(ExportExcelJobLog.class);
+        ExportExcelJobLog exportExcelJobLog = super.getParamObj(ExportExcelJobLog.class);
         if(exportExcelJobLog.getId() == null) {
             exportExcelJobLogService.save(exportExcelJobLog);
         } else {
@@ -102,13 +102,13 @@ public class ExportExcelJobLogController extends BaseController {
 
     /*通过ExportExcelJobLog参数对象查询集合*/
     public void queryByParam() {
-        ExportExcelJobLog condition = (ExportExcelJobLog) super.getParamObj(ExportExcelJobLog.class);
+        ExportExcelJobLog condition = super.getParamObj(ExportExcelJobLog.class);
         List<ExportExcelJobLog> result =  exportExcelJobLogService.queryByParams(condition);
         super.render(new ResponseData(result));
     }
 
     public void queryPageByParam() {
-        ExportExcelJobLog condition = (ExportExcelJobLog) super.getParamObj(ExportExcelJobLog.class);
+        ExportExcelJobLog condition = super.getParamObj(ExportExcelJobLog.class);
         List<ExportExcelJobLog> result =  exportExcelJobLogService.queryPageByParams(condition);
         super.render(new ResponseData(result));
     }
@@ -122,7 +122,7 @@ public class ExportExcelJobLogController extends BaseController {
     }
 
     public void updateByParam() {
-        ExportExcelJobLog updateParam = (ExportExcelJobLog) super.getParamObj(ExportExcelJobLog.class);
+        ExportExcelJobLog updateParam = super.getParamObj(ExportExcelJobLog.class);
         exportExcelJobLogService.updateByParam(updateParam);
         super.render(new ResponseData());
     }

@@ -23,7 +23,7 @@ public class ExportPackageController extends BaseController {
      * 保存单实体
      */
     public void saveEntity() {
-        ExportPackage exportPackage = (ExportPackage) this.getParamObj(ExportPackage.class);
+        ExportPackage exportPackage = this.getParamObj(ExportPackage.class);
         exportPackageService.saveEntity(exportPackage);
         super.render(new ResponseData(exportPackage));
     }
@@ -65,7 +65,7 @@ public class ExportPackageController extends BaseController {
      */
     public  void queryById(){
         Map map = this.getParamMap();
-        ExportPackage result = (ExportPackage) exportPackageService.findOne(MapUtils.getString(map,"id"));
+        ExportPackage result = exportPackageService.findOne(MapUtils.getString(map,"id"));
         super.render(new ResponseData(result));
     }
 
@@ -73,7 +73,7 @@ public class ExportPackageController extends BaseController {
      * 更新单实体
      */
     public void updateEntity(){
-        ExportPackage exportPackage = (ExportPackage) this.getParamObj(ExportPackage.class);
+        ExportPackage exportPackage = this.getParamObj(ExportPackage.class);
         exportPackageService.updateEntity(exportPackage);
         super.render(new ResponseData(exportPackage));
     }
@@ -82,7 +82,7 @@ public class ExportPackageController extends BaseController {
      * 保存或者更新单实体
      */
     public void saveOrUpdate(){
-        ExportPackage exportPackage = (ExportPackage) this.getParamObj(ExportPackage.class);
+        ExportPackage exportPackage = this.getParamObj(ExportPackage.class);
         if (exportPackage.getId() == null) {
             exportPackageService.save(new ExportPackage[]{exportPackage});
         } else {
@@ -114,7 +114,7 @@ public class ExportPackageController extends BaseController {
      * 根据传入实体查询
      */
     public void queryByParam(){
-        ExportPackage condition = (ExportPackage) this.getParamObj(ExportPackage.class);
+        ExportPackage condition = this.getParamObj(ExportPackage.class);
         List<ExportPackage> result =  exportPackageService.queryByParams(condition);
         super.render(new ResponseData(result));
     }
@@ -123,7 +123,7 @@ public class ExportPackageController extends BaseController {
      * 根据传入实体查询（分页）
      */
     public void queryPageByParam(){
-        ExportPackage condition = (ExportPackage) this.getParamObj(ExportPackage.class);
+        ExportPackage condition = this.getParamObj(ExportPackage.class);
         List<ExportPackage> result =  exportPackageService.queryPageByParams(condition);
         super.render(new ResponseData(result));
     }
@@ -142,7 +142,7 @@ public class ExportPackageController extends BaseController {
      * 根据实体更新
      */
     public void updateByParam(){
-        ExportPackage updateParam = (ExportPackage) this.getParamObj(ExportPackage.class);
+        ExportPackage updateParam = this.getParamObj(ExportPackage.class);
         exportPackageService.updateByParam(updateParam);
         super.render(new ResponseData());
     }

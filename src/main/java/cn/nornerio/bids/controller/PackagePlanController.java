@@ -23,7 +23,7 @@ public class PackagePlanController extends BaseController {
      * 保存单实体
      */
     public void saveEntity() {
-        PackagePlan packagePlan = (PackagePlan) this.getParamObj(PackagePlan.class);
+        PackagePlan packagePlan = this.getParamObj(PackagePlan.class);
         packagePlanService.saveEntity(packagePlan);
         super.render(new ResponseData(packagePlan));
     }
@@ -65,7 +65,7 @@ public class PackagePlanController extends BaseController {
      */
     public  void queryById(){
         Map map = this.getParamMap();
-        PackagePlan result = (PackagePlan) packagePlanService.findOne(MapUtils.getString(map,"id"));
+        PackagePlan result = packagePlanService.findOne(MapUtils.getString(map,"id"));
         super.render(new ResponseData(result));
     }
 
@@ -73,7 +73,7 @@ public class PackagePlanController extends BaseController {
      * 更新单实体
      */
     public void updateEntity(){
-        PackagePlan packagePlan = (PackagePlan) this.getParamObj(PackagePlan.class);
+        PackagePlan packagePlan = this.getParamObj(PackagePlan.class);
         packagePlanService.updateEntity(packagePlan);
         super.render(new ResponseData(packagePlan));
     }
@@ -82,7 +82,7 @@ public class PackagePlanController extends BaseController {
      * 保存或者更新单实体
      */
     public void saveOrUpdate(){
-        PackagePlan packagePlan = (PackagePlan) this.getParamObj(PackagePlan.class);
+        PackagePlan packagePlan = this.getParamObj(PackagePlan.class);
         if (packagePlan.getId() == null) {
             packagePlanService.save(new PackagePlan[]{packagePlan});
         } else {
@@ -114,7 +114,7 @@ public class PackagePlanController extends BaseController {
      * 根据传入实体查询
      */
     public void queryByParam(){
-        PackagePlan condition = (PackagePlan) this.getParamObj(PackagePlan.class);
+        PackagePlan condition = this.getParamObj(PackagePlan.class);
         List<PackagePlan> result =  packagePlanService.queryByParams(condition);
         super.render(new ResponseData(result));
     }
@@ -123,7 +123,7 @@ public class PackagePlanController extends BaseController {
      * 根据传入实体查询（分页）
      */
     public void queryPageByParam(){
-        PackagePlan condition = (PackagePlan) this.getParamObj(PackagePlan.class);
+        PackagePlan condition = this.getParamObj(PackagePlan.class);
         List<PackagePlan> result =  packagePlanService.queryPageByParams(condition);
         super.render(new ResponseData(result));
     }
@@ -142,7 +142,7 @@ public class PackagePlanController extends BaseController {
      * 根据实体更新
      */
     public void updateByParam(){
-        PackagePlan updateParam = (PackagePlan) this.getParamObj(PackagePlan.class);
+        PackagePlan updateParam = this.getParamObj(PackagePlan.class);
         packagePlanService.updateByParam(updateParam);
         super.render(new ResponseData());
     }

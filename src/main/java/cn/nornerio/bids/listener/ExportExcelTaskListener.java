@@ -24,7 +24,7 @@ public class ExportExcelTaskListener implements ThreadTaskListener {
 		String prefix = MapUtils.getString(paramMap, "query_prefix");
 		String code = MapUtils.getString(paramMap, "query_code");
 
-		CustomService customService = (CustomService) SpringContext.getBean(CustomService.class);
+		CustomService customService = SpringContext.getBean(CustomService.class);
 		String fileName = MapUtils.getString(paramMap, "_url");
 		String basePath = BidsUtils.getFilePath();
 		String pathname = basePath + "/" + fileName;
@@ -43,7 +43,7 @@ public class ExportExcelTaskListener implements ThreadTaskListener {
 		// 有任务编号时记录导出结果
 		String jobId = MapUtils.getString(paramMap, "_jobId");
 		if (StringUtil.isNotEmpty(jobId)) {
-			ExportExcelJobLogService jobLogService = (ExportExcelJobLogService) SpringContext
+			ExportExcelJobLogService jobLogService = SpringContext
 					.getBean(ExportExcelJobLogService.class);
 			ExportExcelJobLog exportExcelJobLog = new ExportExcelJobLog();
 			exportExcelJobLog.setJobId(jobId);

@@ -183,7 +183,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 			simpleStopwatch.start();
 			String ds_id = queryData.getDs_id();
-			Ds ds = (Ds) dsService.findOne(ds_id);
+			Ds ds = dsService.findOne(ds_id);
 			DataSource dataSource = DataSourceCache.DS_CACHE
 					.getDataSource(ds);
 			callLog.setDataSourceTime((int) simpleStopwatch.stopAndGetTime());
@@ -400,8 +400,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 			callLog.setBegin_date(Calendar.getInstance().getTime());
 			resultSet = preparedStatement.executeQuery();
 			callLog.setEnd_date(Calendar.getInstance().getTime());
-			List<Map> mapList = BidsUtils.resultSetToListMap(resultSet);
-			return mapList;
+			return BidsUtils.resultSetToListMap(resultSet);
 		} finally {
 			if (resultSet != null) {
 				try {
@@ -441,14 +440,13 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 	}
 
 	private String getCachePrefix(String app_code, Query queryData) {
-		String keyPrefix = "bids#" + app_code + "#"
+		return "bids#" + app_code + "#"
 				+ queryData.getQuery_prefix() + "#" + queryData.getQuery_code();
-		return keyPrefix;
 	}
 
 	@Override
 	public void blurRemoveCache(Query query) {
-		RedisTemplate redisTemplate = (RedisTemplate) SpringContext
+		RedisTemplate redisTemplate = SpringContext
 				.getBean(RedisTemplate.class);
 
 		// 模糊删除
@@ -567,10 +565,10 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 		List<File> files = new ArrayList<File>();
 
 		for (ExportExcelJobLog excelJobLog : excelJobLogs) {
-			String jobId1 = excelJobLog.getJobId();
+			String logJobId = excelJobLog.getJobId();
 			String fileName = excelJobLog.getFileName();
 			for (String jobId : jobIds) {
-				if (jobId1.equals(jobId)) {
+				if (logJobId.equals(jobId)) {
 					String pathname = BidsUtils.getFilePath() + "/" + fileName;
 					File file = new File(pathname);
 					if (file.exists()) {
@@ -597,7 +595,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 	@Override
 	public Set removeCacheByAppCode(String appCode) {
-		RedisTemplate redisTemplate = (RedisTemplate) SpringContext
+		RedisTemplate redisTemplate = SpringContext
 				.getBean(RedisTemplate.class);
 		if (StringUtil.isEmpty(appCode)) {
 			appCode = "*";
@@ -619,7 +617,7 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 		try {
 			Query queryData = checkAppQueryPower(group, method, paramMap); // 判断权限和视图存在的合理性
 			String ds_id = queryData.getDs_id();
-			Ds ds = (Ds) dsService.findOne(ds_id);
+			Ds ds = dsService.findOne(ds_id);
 
 			boolean isCanPackageSql = checkSqlIsCanPackage(queryData
 					.getSql_text());
@@ -713,10 +711,10 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 								sheet.setDefaultColumnWidth(25);// 默认单元格宽度
 								rownum = 0;
 								Row row = sheet.createRow(rownum++);// 创建行
-								for (Object o : keySet) { // 第一行创建列
-									String s = (String) o;
+								for (Object column : keySet) { // 第一行创建列
+									String columnName = (String) column;
 									Cell cell = row.createCell(colNum++);
-									cell.setCellValue(s);
+									cell.setCellValue(columnName);
 								}
 							}
 
@@ -724,10 +722,10 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 								Row nextRow = sheet.createRow(rownum++);
 								colNum = 0;
 								for (Object key : keySet) {
-									String string = MapUtils.getString(
+									String cellValue = MapUtils.getString(
 											tableDatum, key);
 									Cell cell = nextRow.createCell(colNum++);
-									cell.setCellValue(string);
+									cell.setCellValue(cellValue);
 								}
 							}
 							System.out.println("excel:"
@@ -879,25 +877,25 @@ public class CustomServiceImpl extends BaseServiceImpl implements
 
 	private boolean checkSqlIsCanPackage(String sql_text) {
 		boolean result = true;
-		String temp = sql_text.toUpperCase();
-		int i = temp.indexOf("WITH ");
-		int i1 = temp.indexOf(" AS");
-		if (i > -1 && i1 > -1 && i < i1) {
+		String upperSql = sql_text.toUpperCase();
+		int withIndex = upperSql.indexOf("WITH ");
+		int asIndex = upperSql.indexOf(" AS");
+		if (withIndex > -1 && asIndex > -1 && withIndex < asIndex) {
 			result = false;
 		}
 		// 最后的排序字段里包含点说明不行的
-		int one = temp.lastIndexOf(")");
-		int two = temp.lastIndexOf("ORDER ");
-		int three = temp.lastIndexOf("BY ");
+		int lastParenIndex = upperSql.lastIndexOf(")");
+		int orderIndex = upperSql.lastIndexOf("ORDER ");
+		int byIndex = upperSql.lastIndexOf("BY ");
 		String orderStr = "";
-		if (one > -1) {
-			if (two > -1 && three > -1 && two < three
-					&& StringUtils.countMatches(temp.substring(two), "(") == StringUtils.countMatches(temp.substring(two), ")")) {
-				orderStr = sql_text.substring(two);
+		if (lastParenIndex > -1) {
+			if (orderIndex > -1 && byIndex > -1 && orderIndex < byIndex
+					&& StringUtils.countMatches(upperSql.substring(orderIndex), "(") == StringUtils.countMatches(upperSql.substring(orderIndex), ")")) {
+				orderStr = sql_text.substring(orderIndex);
 			}
 		} else {
-			if (two > -1 && three > -1 && two < three) {
-				orderStr = sql_text.substring(two);
+			if (orderIndex > -1 && byIndex > -1 && orderIndex < byIndex) {
+				orderStr = sql_text.substring(orderIndex);
 			}
 		}
 		if (StringUtil.isNotEmpty(orderStr) && orderStr.indexOf(".") > -1) {

@@ -70,11 +70,11 @@ public abstract class AbstractPageHandler implements PageHandler {
 
     protected String subOrderBy(String sql){
         String upperSql = sql.toUpperCase();
-        int lastParen = upperSql.lastIndexOf(")");
+        int lastParenIndex = upperSql.lastIndexOf(")");
         int orderIndex = upperSql.lastIndexOf("ORDER ");
         int byIndex = upperSql.lastIndexOf("BY ");
         String orderStr = "";
-        if(lastParen > -1){
+        if(lastParenIndex > -1){
             // 只截取其后括号成对（如函数调用）的最外层 order by，子查询中的 order by 不处理
             if(orderIndex > -1 && byIndex > -1 && orderIndex < byIndex
                     && StringUtils.countMatches(upperSql.substring(orderIndex), "(") == StringUtils.countMatches(upperSql.substring(orderIndex), ")")){

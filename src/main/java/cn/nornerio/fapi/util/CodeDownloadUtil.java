@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -18,7 +17,6 @@ public class CodeDownloadUtil {
 
     public static void zipCodeInfo(Collection<CodeDetail> codes,OutputStream outputStream) throws IOException {
         Iterator<CodeDetail> iterator = codes.iterator();
-        new HashMap<>();
         /* 用于记录已写入的文件*/
         Set<String> record = new HashSet<>();
         InputStream input = null;

@@ -64,8 +64,7 @@ public class CodeProduce {
 
 		List<CodeDetail> codeDetails = new ArrayList<>();
 
-		CodeType[] values = CodeType.values();
-		for (CodeType codeType : values) {
+		for (CodeType codeType : CodeType.values()) {
 			CodeDetail codeDetail = new CodeDetail(classCode, defaultModule, codeType);
 			Template t = null;
 			try {

@@ -88,9 +88,9 @@ public class CodeProduce {
 		List<File> files = ResourceUtils.listClasspathCopyFiles("/codeTemplate/**/*.ftl");
 		for (File file : files) {
 			String tempContent = txt2String(file, true);
-			String tempName = file.getName();
-			String substring = tempName.substring(0, tempName.lastIndexOf("."));
-			stringLoader.putTemplate(substring, tempContent);
+			String fileName = file.getName();
+			String templateName = fileName.substring(0, fileName.lastIndexOf("."));
+			stringLoader.putTemplate(templateName, tempContent);
 		}
 		cfg.setTemplateLoader(stringLoader);
 	}

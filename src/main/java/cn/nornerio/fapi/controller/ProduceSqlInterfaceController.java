@@ -25,12 +25,12 @@ public class ProduceSqlInterfaceController extends BaseController {
 	public void produceSqlCode() throws IOException {
 		String id = MapUtils.getString(getParamMap(), "id");
 		DataServerInterface dsi = dataServerInterfaceService.findOne(id);
-		List<CodeDetail> generater = CodeProduce.generater(dsi);
+		List<CodeDetail> codeDetails = CodeProduce.generater(dsi);
 		HttpServletResponse httpServletResponse = WebUtils.getResponse();
 		httpServletResponse.setContentType("application/octet-stream");
 		httpServletResponse.setHeader("Content-Disposition","attachment; filename=" + dsi.getCode() + ".zip");
 		OutputStream sos = httpServletResponse.getOutputStream();
-		CodeDownloadUtil.zipCodeInfo(generater,sos);
+		CodeDownloadUtil.zipCodeInfo(codeDetails,sos);
 		sos.flush();
 		sos.close();
 	}

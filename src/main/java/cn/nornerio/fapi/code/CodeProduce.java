@@ -64,8 +64,7 @@ public class CodeProduce {
 
 		List<CodeDetail> codeDetails = new ArrayList<>();
 
-		CodeType[] values = CodeType.values();
-		for (CodeType codeType : values) {
+		for (CodeType codeType : CodeType.values()) {
 			CodeDetail codeDetail = new CodeDetail(classCode, defaultModule, codeType);
 			Template t = null;
 			try {
@@ -89,9 +88,9 @@ public class CodeProduce {
 		List<File> files = ResourceUtils.listClasspathCopyFiles("/codeTemplate/**/*.ftl");
 		for (File file : files) {
 			String tempContent = txt2String(file, true);
-			String tempName = file.getName();
-			String substring = tempName.substring(0, tempName.lastIndexOf("."));
-			stringLoader.putTemplate(substring, tempContent);
+			String fileName = file.getName();
+			String templateName = fileName.substring(0, fileName.lastIndexOf("."));
+			stringLoader.putTemplate(templateName, tempContent);
 		}
 		cfg.setTemplateLoader(stringLoader);
 	}
